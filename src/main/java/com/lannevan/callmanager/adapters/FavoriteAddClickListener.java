@@ -1,0 +1,51 @@
+package com.lannevan.callmanager.adapters;
+
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+
+import com.lannevan.callmanager.analytics.AnalyticsTracker;
+import com.lannevan.callmanager.callist.ContactInfo;
+
+/**
+ * Marks a contact as favorite, updates the row at once, and saves in the background.
+ */
+class FavoriteAddClickListener implements View.OnClickListener
+{
+	final FavoriteViewHolder owner;
+	private final String number;
+	private final ContactInfo contact;
+
+	FavoriteAddClickListener(FavoriteViewHolder owner, String number, ContactInfo contactInfo)
+	{
+		super();
+		this.owner = owner;
+		this.number = number;
+		this.contact = contactInfo;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Guards against repeat taps. The number is recorded before saving, so rebinds show
+		// "added" straight away.
+		if( !owner.owner.names.contains(number) )
+		{
+			owner.owner.names.add(number);
+			
+			// The save runs on a new thread. Its outcome is never reported back to the row.
+			new Thread(new FavoriteSaveTask(this,contact)).start();
+
+			// The button is disabled right away, so no second tap can start another save.
+			owner.addView.setOnClickListener(null);
+			owner.addView.setEnabled(false);
+			com.a.a.d animatorSet = new com.a.a.d();
+			animatorSet.a(com.a.a.t.a(owner.addView, "rotationX", new float[] { 0,90 }));
+			animatorSet.a(new AccelerateInterpolator());
+			animatorSet.a(new FavoriteAddAnimationListener(this));
+			animatorSet.c(300).a();
+			
+			AnalyticsTracker.sendEventWithLabel(owner.owner.activity,"add items screen","add item pressed","favorites item");
+		}
+	}
+	
+}

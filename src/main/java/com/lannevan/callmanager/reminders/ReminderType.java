@@ -1,0 +1,39 @@
+package com.lannevan.callmanager.reminders;
+
+import com.lannevan.callmanager.database.PreferenceStore;
+
+import java.util.Calendar;
+
+public enum ReminderType {
+    /**
+     * Each alarm time is computed once, when the enum is first loaded, and keeps that date
+     * afterwards.
+     */
+    MORNING("prefRemindUserMorningAlarmId", ReminderAlarms.calendarAt(9, 0, 0)),
+    NOON("prefRemindUserNoonAlarmId", ReminderAlarms.calendarAt(13, 0, 0)),
+    NIGHT("prefRemindUserNightAlarmId", ReminderAlarms.calendarAt(19, 0, 0));
+
+    //store the mapping between an alarm and time of the day
+    private String prefKey;
+    private Calendar alarmTime;
+
+    ReminderType(String prefKey, final Calendar alarmTime) {
+        this.prefKey = prefKey;
+        this.alarmTime = alarmTime;
+    }
+
+    final void saveAlarmId(int alarmId) {
+        PreferenceStore.getPreferenceManager().setInt("globalPrefs", prefKey, alarmId);
+    }
+
+    final int loadAlarmId() {
+        return PreferenceStore.getPreferenceManager().getInt("globalPrefs", prefKey, -1);
+    }
+
+    /**
+     * Returns a copy so callers cannot change the stored time.
+     */
+    public Calendar getAlarmTime() {
+        return (Calendar) alarmTime.clone();
+    }
+}

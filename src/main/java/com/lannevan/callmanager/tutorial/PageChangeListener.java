@@ -1,0 +1,39 @@
+package com.lannevan.callmanager.tutorial;
+
+import android.support.v4.view.bx;
+
+class PageChangeListener implements bx
+{
+    final TutorialScreenActivity activity;
+
+    PageChangeListener(TutorialScreenActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float offset, int offsetPixels)
+    {
+    }
+
+    @Override
+    public void a(int position)
+    {
+        // The dot is updated before the check, so the last dot is highlighted even when the
+        // tutorial then finishes.
+        activity.updateProgressIndicator(position);
+        int numPages = activity.viewPager.getAdapter().a();
+        // The last page is the blank step. Landing on it counts as completing the tutorial.
+        if (position == numPages - 1)
+        {
+            // this is the last page - tutorial is done - finish and continue
+            // to config screen if first time user.
+            activity.finishTutorial(true);
+        }
+    }
+
+    @Override
+    public void b(int state)
+    {
+    }
+}

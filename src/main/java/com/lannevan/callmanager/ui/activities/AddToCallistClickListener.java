@@ -1,0 +1,26 @@
+package com.lannevan.callmanager.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lannevan.callmanager.analytics.AnalyticsTracker;
+
+class AddToCallistClickListener implements View.OnClickListener
+{
+	final MainActivity activity;
+	
+	AddToCallistClickListener(final MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.sendEvent(activity, "main screen", "footer - add to callist pressed");		
+		Intent intent = new Intent(activity, AddItemsActivity.class);
+		activity.startActivity(intent);						
+		// After AddItemsActivity is started, the page selector's current index is passed to the
+		// pager.
+		activity.getPager().a(activity.pageSelector.getPageIndex());
+	}
+}

@@ -1,0 +1,17 @@
+package com.lannevan.callmanager.ui.activities;
+
+/**
+ * Runs on the UI thread and advances the activity once the intro utterance finished.
+ */
+class AutocallIntroDoneRunnable implements Runnable {
+	final AutocallUtteranceListener listener;
+	
+	AutocallIntroDoneRunnable(AutocallUtteranceListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.proceedToNextStep();
+	}
+}

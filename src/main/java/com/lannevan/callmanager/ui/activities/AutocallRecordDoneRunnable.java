@@ -1,0 +1,17 @@
+package com.lannevan.callmanager.ui.activities;
+
+/**
+ * Runs on the UI thread and advances the activity once the current utterance finished.
+ */
+class AutocallRecordDoneRunnable implements Runnable {
+	final AutocallUtteranceListener listener;
+	
+	AutocallRecordDoneRunnable(AutocallUtteranceListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+		listener.activity.proceedToNextStep();
+	}
+}

@@ -1,0 +1,69 @@
+package com.lannevan.callmanager.ui.activities;
+
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+
+import com.lannevan.callmanager.listeners.RecognitionCallbackBase;
+import com.lannevan.callmanager.utilities.Logger;
+
+import java.util.ArrayList;
+
+class AutocallSpeechRecognitionListener extends RecognitionCallbackBase {
+	final AutocallActivity activity;
+	
+	AutocallSpeechRecognitionListener(AutocallActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onError(int error) {
+		super.onError(error);
+		// Any recognition error ends listening and moves to the next step, so a failure does not
+		// stall the flow.
+		activity.setRecognitionState(AutocallState.ERROR);
+		activity.mIsListening = false;
+		activity.proceedToNextStep();
+	}
+	
+	@Override
+	public void onReadyForSpeech(Bundle params) {
+		super.onReadyForSpeech(params);
+		activity.setRecognitionState(AutocallState.RECORDING);
+	}
+	
+	@Override
+	public void onResults(Bundle results) {
+		super.onResults(results);
+		
+		ArrayList<String> recognitionResults = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+		
+		if (Logger.isLoggable(32)) {
+			Logger.logDebug("we have speech recognition results. num results" + recognitionResults.size());
+		}
+		
+		for (int i = 0; i < recognitionResults.size(); ++i) {
+			String result = recognitionResults.get(i);
+			
+			if (Logger.isLoggable(32)) {
+				Logger.logDebug("result:" + result);
+			}
+			
+			// The first matching result wins. A match stops listening but does not advance the
+			// step here.
+			if (activity.isMatchingResult(result)) {
+				if (Logger.isLoggable(32)) {
+					Logger.logDebug("found a match. break");
+				}
+				
+				activity.setRecognitionState(AutocallState.WAITING);
+				activity.mIsListening = false;
+				return;
+			}
+		}
+		
+		/*no result matched*/
+		activity.setRecognitionState(AutocallState.ERROR);
+		// When no result matched, the step advances the same way as on an error.
+		activity.proceedToNextStep();
+	}
+}

@@ -1,0 +1,23 @@
+package com.lannevan.callmanager.ui.activities;
+
+import com.a.a.a;
+import com.lannevan.callmanager.animation.AnimatorEndListener;
+import com.lannevan.callmanager.main.MainApplication;
+
+class FinishAfterDelayListener extends AnimatorEndListener {
+	
+	final ChooseConfigActivity activity;
+	
+	FinishAfterDelayListener(final ChooseConfigActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void b(a animation) {
+		long finishDelay = 1000;
+		// Leaves the finished animation on screen for 1000 ms before FinishActivityRunnable closes
+		// the activity.
+		MainApplication.mainHandler.postDelayed(new FinishActivityRunnable(this), finishDelay);
+	}
+}

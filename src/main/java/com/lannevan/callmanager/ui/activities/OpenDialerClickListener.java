@@ -1,0 +1,24 @@
+package com.lannevan.callmanager.ui.activities;
+
+import android.view.View;
+
+import com.lannevan.callmanager.analytics.AnalyticsTracker;
+import com.lannevan.callmanager.utilities.IntentUtils;
+
+class OpenDialerClickListener implements View.OnClickListener{
+	
+	final MainActivity activity;
+	
+	OpenDialerClickListener(final MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// ignoreResume is cleared before the dialer is opened, as in the search-and-call button.
+		activity.ignoreResume = false;
+		AnalyticsTracker.sendEvent(activity, "main screen", "footer - open dialer pressed");
+		IntentUtils.dialNumber(activity, "", false);
+	}
+}

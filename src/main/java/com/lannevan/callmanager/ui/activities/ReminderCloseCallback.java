@@ -1,0 +1,29 @@
+package com.lannevan.callmanager.ui.activities;
+
+import com.lannevan.callmanager.reminders.ReminderCallback;
+
+/**
+ * Both cancel and done just close the screen; nothing is saved on either path here.
+ */
+class ReminderCloseCallback implements ReminderCallback
+{
+    final ScheduleReminderActivity activity;
+
+    ReminderCloseCallback(ScheduleReminderActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel()
+    {
+        activity.finish();
+    }
+
+    @Override
+    public void onDone()
+    {
+        activity.finish();
+    }
+
+}

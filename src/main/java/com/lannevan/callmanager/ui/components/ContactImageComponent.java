@@ -1,0 +1,109 @@
+package com.lannevan.callmanager.ui.components;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.c.a_2;
+import com.lannevan.callist.R;
+import com.lannevan.callmanager.callist.ContactInfo;
+import com.lannevan.callmanager.utilities.ContactPhotoUtils;
+import com.lannevan.callmanager.utilities.ViewUtils;
+
+/**
+ * The lint warning is suppressed because the only constructor takes a ContactInfo, so this view
+ * cannot be inflated from XML.
+ */
+@SuppressLint("ViewConstructor")
+public class ContactImageComponent extends LinearLayout {
+
+    private ContactInfo contact;
+    private ImageView contactImage;
+    private BitmapDrawable initialsDrawable;
+
+    public ContactImageComponent(Context context, ContactInfo contact) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.component_autocall_contact_image, this);
+        this.contact = contact;
+        contactImage = (ImageView) findViewById(R.id.autocallContactImage_contactIV);
+
+        // When a photo loads, it is shown and kept for dim and brighten. Otherwise the initials
+        // text is shown instead and initialsDrawable stays null.
+        Bitmap image = ContactPhotoUtils.loadContactPhoto(getContext(), this.contact.getContactId());
+        if (image != null) {
+            initialsDrawable = new BitmapDrawable(getContext().getResources(),image);
+            contactImage.setImageDrawable(initialsDrawable);
+        } else {
+            TextView nameInitialTV = (TextView) findViewById(R.id.autocallContactImage_nameInitialsTV);
+            nameInitialTV.setVisibility(View.VISIBLE);
+            // Takes up to two leading characters of the display name, e.g. "Dana" → "Da", "J" →
+            // "J".
+            int numChars = this.contact.getDisplayName().length() > 1 ? 2 : 1;
+            nameInitialTV.setText(this.contact.getDisplayName().substring(0, numChars));
+        }
+    }
+
+    /**
+     * Grayscale applies only when a photo was loaded; initials keep their colour.
+     */
+    public void dim() {
+        if (initialsDrawable != null) {
+            ViewUtils.toGrayscale(initialsDrawable);
+        }
+        a_2.a(ContactImageComponent.this, 0.7F);
+    }
+
+    public void pulse(int repeatCount) {
+        com.a.a.d animatorSet = new com.a.a.d();
+        // scaleX and scaleY get the same values 1, 1.2, 1, so both axes move together and end at
+        // the starting size.
+        com.a.a.a scaleUpDownAnimatorX = com.a.a.t.a(ContactImageComponent.this, "scaleX", new float[]{1, 1.2f, 1});
+        com.a.a.a scaleUpDownAnimatorY = com.a.a.t.a(ContactImageComponent.this, "scaleY", new float[]{1, 1.2f, 1});
+        animatorSet.a(scaleUpDownAnimatorX, scaleUpDownAnimatorY);
+        animatorSet.a(new AccelerateDecelerateInterpolator());
+        animatorSet.b(repeatCount);
+        animatorSet.c(500).a();
+    }
+
+    public void brighten() {
+        if (initialsDrawable != null) {
+            ViewUtils.resetColorFilter(initialsDrawable);
+        }
+        a_2.a(ContactImageComponent.this, 1);
+    }
+
+    /**
+     * bringToFront runs first so the enlarged view draws over its siblings rather than under them.
+     */
+    public void highlight() {
+        bringToFront();
+        contactImage.setBackgroundColor(getResources().getColor(R.color.dominant2));
+        com.a.a.d highlightAnimator = new com.a.a.d();
+        // The values end at 1.2, not 1, so the view stays enlarged until unhighlight.
+        com.a.a.a growXAnimatorHighlight = com.a.a.t.a(ContactImageComponent.this, "scaleX", new float[]{1f, 1.25f, 1.18f, 1.2f});
+        com.a.a.a growYAnimatorHighlight = com.a.a.t.a(ContactImageComponent.this, "scaleY", new float[]{1f, 1.25f, 1.18f, 1.2f});
+        highlightAnimator.a(growXAnimatorHighlight, growYAnimatorHighlight);
+        highlightAnimator.a(new AccelerateDecelerateInterpolator());
+        highlightAnimator.c(500).a();
+    }
+
+    public void unhighlight() {
+        contactImage.setBackgroundColor(getContext().getResources().getColor(R.color.grey_bright));
+        com.a.a.d unHighlightAnimator = new com.a.a.d();
+        // Only the end value 1 is given, so the view returns to normal size from whatever scale
+        // highlight left.
+        com.a.a.a growXAnimatorUnhighlight = com.a.a.t.a(ContactImageComponent.this, "scaleX", new float[]{1f});
+        com.a.a.a growYAnimatorUnhighlight = com.a.a.t.a(ContactImageComponent.this, "scaleY", new float[]{1f});
+        unHighlightAnimator.a(growXAnimatorUnhighlight, growYAnimatorUnhighlight);
+        unHighlightAnimator.a(new AccelerateDecelerateInterpolator());
+        unHighlightAnimator.c(150).a();
+    }
+}

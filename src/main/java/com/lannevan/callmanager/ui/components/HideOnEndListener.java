@@ -1,0 +1,20 @@
+package com.lannevan.callmanager.ui.components;
+
+import com.lannevan.callmanager.animation.AnimatorEndListener;
+import com.lannevan.callmanager.utilities.ViewUtils;
+
+/**
+ * Hides the content view but leaves it enabled. It is passed only in animateOut.
+ */
+class HideOnEndListener extends AnimatorEndListener {
+    final AutoDismissComponent owner;
+
+    HideOnEndListener(AutoDismissComponent owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void b(com.a.a.a animation) {
+        ViewUtils.setViewVisibleAndEnabled(owner.contentView, false, true);
+    }
+}
