@@ -30,7 +30,7 @@ class AdapterRefreshListener implements KeyedSelectionCallbacks<SortableItem>
 			{
 				// Reports true when the adapter now holds at least one item.
 				boolean anySmart = owner.items.size() > 0;
-				owner.countListener.onCountChanged(anySmart);
+				owner.countListener.setListVisible(anySmart);
 			}
 		}
 	}

@@ -181,7 +181,7 @@ public class CallListAdapter extends ItemListAdapter {
             SortableItem item = items.get(i);
             if (item instanceof ScheduledReminder) {
                 ScheduledReminder reminder = (ScheduledReminder) item;
-                reminder.setPriority2(i);
+                reminder.setStoredPriority(i);
                 reminder.update(false);
             }
         }

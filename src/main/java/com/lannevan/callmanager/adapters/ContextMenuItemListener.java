@@ -27,7 +27,7 @@ class ContextMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case 1:
                 // Casts callItem, so it must be a ScheduledReminder.
-                owner.adapter3.removeItem((ScheduledReminder) owner.callItem);
+                owner.adapter3.confirmDelete((ScheduledReminder) owner.callItem);
                 AnalyticsTracker.sendEvent(owner.adapter3.activity, "main screen", "contextual menu - remove from callist pressed");
                 break;
         }

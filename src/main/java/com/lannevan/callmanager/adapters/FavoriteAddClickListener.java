@@ -5,6 +5,8 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
 import com.lannevan.callmanager.callist.ContactInfo;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Marks a contact as favorite, updates the row at once, and saves in the background.
@@ -38,11 +40,11 @@ class FavoriteAddClickListener implements View.OnClickListener
 			// The button is disabled right away, so no second tap can start another save.
 			owner.addView.setOnClickListener(null);
 			owner.addView.setEnabled(false);
-			com.a.a.d animatorSet = new com.a.a.d();
-			animatorSet.a(com.a.a.t.a(owner.addView, "rotationX", new float[] { 0,90 }));
-			animatorSet.a(new AccelerateInterpolator());
-			animatorSet.a(new FavoriteAddAnimationListener(this));
-			animatorSet.c(300).a();
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playTogether(ObjectAnimator.ofFloat(owner.addView, "rotationX", new float[] { 0,90 }));
+			animatorSet.setInterpolator(new AccelerateInterpolator());
+			animatorSet.addListener(new FavoriteAddAnimationListener(this));
+			animatorSet.setDuration(300).start();
 			
 			AnalyticsTracker.sendEventWithLabel(owner.owner.activity,"add items screen","add item pressed","favorites item");
 		}

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.callist.ContactInfo;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Contact row with a toggle that marks the contact as a favorite.
@@ -46,14 +47,14 @@ class FavoriteViewHolder extends ContactViewHolder
 		{
 			addView.setEnabled(false);
 			addView.setText(owner.activity.getString(R.string.common_added));
-			com.a.c.a.a(addView, 0.5f);
+			ViewHelper.setAlpha(addView, 0.5f);
 			addView.setOnClickListener(null);
 		}
 		else
 		{
 			addView.setEnabled(true);
 			addView.setText(owner.activity.getString(R.string.common_addPlus));
-			com.a.c.a.a(addView, 1);
+			ViewHelper.setAlpha(addView, 1);
 			// Only rows not yet added get a click handler.
 			addView.setOnClickListener(new FavoriteAddClickListener(this, number,contactInfo));
 		}

@@ -33,7 +33,7 @@ public class FavoritesListAdapter extends ItemListAdapter {
         // empty list, with no header.
         this.items = new ArrayList<SortableItem>();
         if (items.size() > 0) {
-            SeparatorItem separator = ListItemFactory.createTypedItem(FavoritesItemType.FAVORITES_SEPARATOR.ordinal());
+            TypedItem separator = ListItemFactory.createTypedItem(FavoritesItemType.FAVORITES_SEPARATOR.ordinal());
             this.items.add(separator);
             boolean separatorAdded = false;
             for (SortableItem item : items) {

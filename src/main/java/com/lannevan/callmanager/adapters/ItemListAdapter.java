@@ -41,7 +41,7 @@ public abstract class ItemListAdapter extends BaseAdapter
 	public void reload()
 	{
 		if( countListener != null )
-			countListener.onReset();
+			countListener.updateLoadingView();
 		if (null != refreshListener)
 		{
 			refreshListener.onSelectionCleared();

@@ -9,4 +9,6 @@ import com.lannevan.callmanager.callist.ScheduledReminder;
 public interface ListActionCallbacks extends ResultCallback {
     void onItemSelected(ScheduledReminder reminder);
     void onDataChanged();
+    void setListVisible(boolean visible);
+    void updateLoadingView();
 }

@@ -83,7 +83,7 @@ public class MainListAdapter extends BaseAdapter {
 				viewHolder = new SmartSuggestionViewHolder(this);
 				convertView = inflater.inflate(R.layout.list_item_smart_reminder_suggestion, null);
 			} else if (listItem.getViewType() == SuggestionType.ADD_CALLIST_REMINDER_SUGGESTION.ordinal()) {
-				viewHolder = new AddContactViewHolder(this, null, null);
+				viewHolder = new AddContactViewHolder(this);
 				convertView = inflater.inflate(R.layout.list_item_add_contact_suggestion, null);
 			} else if (listItem.getViewType() == SuggestionType.ADD_TO_FAVORITES_SUGGESTION.ordinal()) {
                 viewHolder = new FavoriteViewHolder(this);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
 import com.lannevan.callmanager.callist.ScheduledReminder;
@@ -64,7 +64,7 @@ class ScheduleItemHolder extends ContactListItemHolder {
 
         ScheduledReminder reminder = (ScheduledReminder) item;
         // Alpha, note and text are reset before filling because rows are recycled.
-        ViewAlphaHelper.setAlpha(dateAndTime, 1.0f);
+        ViewHelper.setAlpha(dateAndTime, 1.0f);
         noteIndicator.setVisibility(View.GONE);
         dateAndTime.setText("");
         note.setText("");
@@ -115,7 +115,7 @@ class ScheduleItemHolder extends ContactListItemHolder {
                     // a passed reminder of today is dimmed
                     if (reminder.getRelativeTimeType() == 100
                             && reminder.getScheduledDate() < System.currentTimeMillis()) {
-                        ViewAlphaHelper.setAlpha(dateAndTime, 0.5f);
+                        ViewHelper.setAlpha(dateAndTime, 0.5f);
                     }
                     iconActive = true;
                     break;

@@ -62,6 +62,18 @@ public class AutocallItem extends PhoneRecord {
 	}
 
 	/**
+	 * Adds the number to the session's rows at the given priority.
+	 */
+	public static void insert(long sessionId, String phoneNumber, int priority) {
+		ContentValues values = new ContentValues();
+		values.put("sessionId", sessionId);
+		values.put("phoneNumber", phoneNumber);
+		values.put("priority", priority);
+		AppInitializer db = AppInitializer.getDatabase();
+		db.insert("autocallItems", null, values);
+	}
+
+	/**
 	 * Changes only the in-memory value; updatePriority() writes it to the table.
 	 */
 	public void assignPriority(int priority) {

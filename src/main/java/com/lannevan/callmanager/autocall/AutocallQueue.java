@@ -2,6 +2,8 @@ package com.lannevan.callmanager.autocall;
 
 import android.app.Activity;
 
+import com.lannevan.callmanager.adapters.SortableItem;
+import com.lannevan.callmanager.callist.PhoneRecord;
 import com.lannevan.callmanager.database.PreferenceStore;
 import com.lannevan.callmanager.utilities.IntentUtils;
 import com.lannevan.callmanager.utilities.Logger;
@@ -35,7 +37,7 @@ public class AutocallQueue {
 
 
 	private void saveIndex(int newIndex) {
-		PreferenceStore.getInstance().putInt("globalPrefs", "prefCurrentAutocallIndex", index);
+		PreferenceStore.getInstance().putInt("globalPrefs", "prefCurrentAutocallIndex", newIndex);
 	}
 
 	private void restoreState(long sessionId, int itemIndex, ArrayList<AutocallItem> itemsDataArr) {
@@ -48,6 +50,19 @@ public class AutocallQueue {
 		items = itemsDataArr;
 	}
 
+	/**
+	 * Starts a new session over the numbers of the given records, in their order, and makes it the
+	 * current one.
+	 */
+	public void startSession(ArrayList<SortableItem> records) {
+		long newSessionId = PreferenceStore.getInstance().getLong("globalPrefs", "prefCurrentAutocallSessionId", 0L) + 1;
+		for (int i = 0; i < records.size(); ++i) {
+			AutocallItem.insert(newSessionId, ((PhoneRecord) records.get(i)).getPhoneNumber(), i);
+		}
+		PreferenceStore.getInstance().putLong("globalPrefs", "prefCurrentAutocallSessionId", newSessionId);
+		restoreState(newSessionId, 0, AutocallItem.loadBySession(newSessionId));
+		saveIndex(0);
+	}
 
 	/**
 	 * The item must already be in items.

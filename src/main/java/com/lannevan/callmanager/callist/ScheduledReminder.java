@@ -71,7 +71,7 @@ extends PhoneRecord
             cursor.close();
         }
         if (this.hasPhoneNumber()) {
-            this.loadContactDetails();
+            this.initContactInfo();
         }
     }
 
@@ -104,7 +104,7 @@ extends PhoneRecord
         long lastRelativeTimeFixDateStart = PreferenceStore.getInstance().getLong("userPrefs", "ScheduledReminderData.PREF_PREV_RELATIVE_TIME_FIX_DAY_START_TIME", -1L);
         long timeSinceLastFix = System.currentTimeMillis() - lastRelativeTimeFixDateStart;
         if (Logger.isLoggable(1024)) {
-            Logger.log("timeSinceLastFix:" + timeSinceLastFix + "/" + 86400000);
+            Logger.logDebug("timeSinceLastFix:" + timeSinceLastFix + "/" + 86400000);
         }
         // The stored value is a day start, not the time of the last run, so this fires on the
         // first call after each midnight. The first ever call sees -1 and always fires.
@@ -173,7 +173,7 @@ extends PhoneRecord
         // Without an alarm request code there is no PendingIntent to cancel or arm.
         if (this.reminderAlarmId != -1) {
             if (Logger.isLoggable(1024)) {
-                Logger.log("called. scheduledReminderDataId:" + reminderId + " , reminderType:" + this.reminderType + " , mReminderAlarmId:" + this.reminderAlarmId + " , phoneNumber:" + this.phoneNumber);
+                Logger.logDebug("called. scheduledReminderDataId:" + reminderId + " , reminderType:" + this.reminderType + " , mReminderAlarmId:" + this.reminderAlarmId + " , phoneNumber:" + this.phoneNumber);
             }
             // Cancels first so an edited reminder never keeps its old alarm. Types other than -2
             // end up with no alarm.
@@ -186,7 +186,7 @@ extends PhoneRecord
                         AlarmScheduler.setAlarm(this.scheduledDate, pendingIntent);
                     }
                 } else if (Logger.isLoggable(1024)) {
-                    Logger.log("received a date from the past:" + new Date(this.scheduledDate));
+                    Logger.logDebug("received a date from the past:" + new Date(this.scheduledDate));
                 }
             }
         }
@@ -205,7 +205,7 @@ extends PhoneRecord
     private void cancelAlarm(long reminderId) {
         if (this.reminderAlarmId != -1) {
             if (Logger.isLoggable(1024)) {
-                Logger.log("mReminderAlarmId to cancel:" + this.reminderAlarmId + " , phoneNumber:" + this.phoneNumber);
+                Logger.logDebug("mReminderAlarmId to cancel:" + this.reminderAlarmId + " , phoneNumber:" + this.phoneNumber);
             }
             PendingIntent alarmIntent = this.createAlarmIntent(reminderId);
             if (alarmIntent != null) {
@@ -295,7 +295,7 @@ extends PhoneRecord
         // contactId -1 means no known contact, so matching falls back to the phone number.
         String where = contactId != -1 ? "contactId=?" : "phoneNumber=?";
         String[] whereArgs = new String[]{String.valueOf(where.equals("contactId=?") ? contactId : phoneNumber)};
-        where = String.valueOf(where) + "AND relativeTimeType <= ?";
+        where = String.valueOf(where) + " AND relativeTimeType <= ?";
         whereArgs = new String[]{String.valueOf(whereArgs[0]), String.valueOf(maxRelativeTimeType)};
         // LIMIT rides in the orderBy string, so at most the earliest row is read. Returns null
         // when nothing matches.

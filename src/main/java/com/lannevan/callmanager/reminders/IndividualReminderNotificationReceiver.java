@@ -59,7 +59,7 @@ public class IndividualReminderNotificationReceiver extends BroadcastReceiver {
 
                     String text;
                     String bigText;
-                    // With a note, the expanded text is the title, " > " and the note; without
+                    // With a note, the ticker text is the title, " > " and the note; without
                     // one, it is the title alone.
                     if (!TextUtils.isEmpty(reminder.getNote())) {
                         text = MessageFormat.format(context.getString(R.string.individualReminder_notification_textTemplate), reminder.getNote());

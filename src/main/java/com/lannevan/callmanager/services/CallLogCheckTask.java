@@ -48,6 +48,7 @@ class CallLogCheckTask implements Runnable {
 					if (IntentUtils.isSpecialNumber(phoneNumber)) {
 						if (Logger.isLoggable(1))
 							Logger.logDebug("processing a private number. do nothing");
+						callLogCursor.close();
 						return;
 					}
 
@@ -73,6 +74,7 @@ class CallLogCheckTask implements Runnable {
 
 						AnalyticsTracker.sendEvent(service, "process phone state change service",
 								"got non relevant call");
+						callLogCursor.close();
 						return;
 					}
 
@@ -86,6 +88,7 @@ class CallLogCheckTask implements Runnable {
 
 						AnalyticsTracker.sendEvent(service, "process phone state change service",
 								"got voice mail");
+						callLogCursor.close();
 						return;
 					}
 
@@ -96,6 +99,7 @@ class CallLogCheckTask implements Runnable {
 
 						AnalyticsTracker.sendEvent(service, "process phone state change service",
 								"got number from refused list");
+						callLogCursor.close();
 						return;
 					}
 

@@ -55,7 +55,7 @@ public class ProcessLogsAfterPhoneStateChangeService extends Service {
 		if (intent != null)
 			phoneNumber = intent.getStringExtra("extraPhoneNumber");
 		else if (Logger.isLoggable(1))
-			Logger.log(6, "got null intent");
+			Logger.logAtLevel(6, "got null intent");
 
 		// Every start command schedules its own check, so two quick starts produce two independent
 		// checks.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.ao;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -133,7 +132,7 @@ public class QuickActionsForegroundService extends Service {
 		RemoteViews remoteViews = buildNotificationViews(showGeneralActions);
 
 		if (remoteViews != null) {
-			notification = new ao(this).a(R.drawable.icon_notification).a(remoteViews).a();
+			notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_notification).setContent(remoteViews).build();
 			// A fixed id, so each update replaces the same ongoing notification instead of adding
 			// another.
 			startForeground(NotificationType.QUICK_ACTIONS_ONGOING_NOTIFICATION.getRequestCode(), notification);

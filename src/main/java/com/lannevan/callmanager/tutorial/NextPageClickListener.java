@@ -18,7 +18,7 @@ class NextPageClickListener implements View.OnClickListener
         int nextPageIndex = currentPage + 1;
         // On the last page a click does nothing. Reaching that page already ends the tutorial
         // through PageChangeListener.
-        if (nextPageIndex < activity.viewPager.getAdapter().a())
+        if (nextPageIndex < activity.viewPager.getAdapter().getCount())
         {
             activity.viewPager.setCurrentItem(nextPageIndex);
         }

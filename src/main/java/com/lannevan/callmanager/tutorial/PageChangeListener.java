@@ -1,8 +1,8 @@
 package com.lannevan.callmanager.tutorial;
 
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bx
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final TutorialScreenActivity activity;
 
@@ -12,17 +12,17 @@ class PageChangeListener implements bx
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // The dot is updated before the check, so the last dot is highlighted even when the
         // tutorial then finishes.
         activity.updateProgressIndicator(position);
-        int numPages = activity.viewPager.getAdapter().a();
+        int numPages = activity.viewPager.getAdapter().getCount();
         // The last page is the blank step. Landing on it counts as completing the tutorial.
         if (position == numPages - 1)
         {
@@ -33,7 +33,7 @@ class PageChangeListener implements bx
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 }

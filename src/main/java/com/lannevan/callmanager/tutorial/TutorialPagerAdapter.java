@@ -3,14 +3,14 @@ package com.lannevan.callmanager.tutorial;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ao;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.lannevan.callist.R;
 
 import java.util.ArrayList;
 
-public class TutorialPagerAdapter extends ao
+public class TutorialPagerAdapter extends PagerAdapter
 {
     private Context                context;
     private ArrayList<TutorialStep> pages;
@@ -55,13 +55,13 @@ public class TutorialPagerAdapter extends ao
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         return pages.size();
     }
 
     @Override
-    public Object a(View container, int position)
+    public Object instantiateItem(View container, int position)
     {
         // A new view is built on every call and added to the container. The matching remove below
         // takes it out again.
@@ -71,13 +71,13 @@ public class TutorialPagerAdapter extends ao
     }
 
     @Override
-    public void a(View container, int position, Object object)
+    public void destroyItem(View container, int position, Object object)
     {
         ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // The object returned for a page is the view itself, so matching is a plain equality
         // check.
@@ -85,24 +85,24 @@ public class TutorialPagerAdapter extends ao
     }
 
     @Override
-    public Parcelable b()
+    public Parcelable saveState()
     {
         // Returns null, so no adapter state is kept across restores.
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
     }
 
     @Override
-    public void b(View container)
+    public void finishUpdate(View container)
     {
     }
 
     @Override
-    public void a(View container)
+    public void startUpdate(View container)
     {
     }
 

@@ -75,7 +75,7 @@ public class TutorialScreenActivity extends BaseActivity
     {
         progressHolder = (LinearLayout) findViewById(R.id.tutorial_progressHolder);
         // add a small progress icon for each page
-        int numPages = viewPager.getAdapter().a();
+        int numPages = viewPager.getAdapter().getCount();
         for (int i = 0; i < numPages; i++)
         {
             ImageView iv = new ImageView(this);

@@ -2,7 +2,8 @@ package com.lannevan.callmanager.utilities;
 
 import android.view.View;
 
-import com.lannevan.callmanager.listeners.AnimatorEndListener;
+import com.lannevan.callmanager.animation.AnimatorEndListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Keeps the values chosen for the entry so the looping bounce reuses them.
@@ -21,7 +22,7 @@ class BounceAnimatorListener extends AnimatorEndListener {
 	}
 	
 	@Override
-	public void b(com.a.a.a animation) {
+	public void onAnimationEnd(Animator animation) {
 		// Hands over to the looping bounce with the entry's height and duration.
 		BounceAnimator.startBounceAnimators(view, shadow, bounceHeight, bounceDuration);
 	}

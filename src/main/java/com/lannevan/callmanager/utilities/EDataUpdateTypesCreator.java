@@ -9,8 +9,8 @@ import android.os.Parcelable;
  */
 class EDataUpdateTypesCreator implements Parcelable.Creator {
 
-	public ComponentsRefresherUtil$EDataUpdateTypes[] createArray(int size) {
-		return new ComponentsRefresherUtil$EDataUpdateTypes[size];
+	public ComponentsRefresherUtil.EDataUpdateTypes[] createArray(int size) {
+		return new ComponentsRefresherUtil.EDataUpdateTypes[size];
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class EDataUpdateTypesCreator implements Parcelable.Creator {
 	/**
 	 * An int outside 0..values().length-1 throws ArrayIndexOutOfBoundsException.
 	 */
-	public ComponentsRefresherUtil$EDataUpdateTypes parseEnum(Parcel parcel){
-		return ComponentsRefresherUtil$EDataUpdateTypes.values()[parcel.readInt()];
+	public ComponentsRefresherUtil.EDataUpdateTypes parseEnum(Parcel parcel){
+		return ComponentsRefresherUtil.EDataUpdateTypes.values()[parcel.readInt()];
 	}
 }

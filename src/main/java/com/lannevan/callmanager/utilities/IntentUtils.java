@@ -22,7 +22,7 @@ public class IntentUtils {
     public static int setContactStarred(long contactId, boolean isStarred) {
         ContentResolver cr = MainApplication.getAppContext().getContentResolver();
         ContentValues values = new ContentValues();
-        values.put(ContactsContract.ContactsColumns.STARRED, isStarred ? "1" : "0");
+        values.put(ContactsContract.Contacts.STARRED, isStarred ? "1" : "0");
         int result = cr.update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts._ID + " =?", new String[] { String.valueOf(contactId) });
         return result;
     }

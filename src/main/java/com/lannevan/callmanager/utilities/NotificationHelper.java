@@ -1,5 +1,6 @@
 package com.lannevan.callmanager.utilities;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.an;
-import android.support.v4.app.ao;
 import android.text.TextUtils;
 
 import com.lannevan.callist.R;
@@ -49,26 +48,26 @@ public class NotificationHelper {
             uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
 
-        ao notification_builder = new ao(context)
-                .a(smallIcon)
-                .a(title)
-                .a(true)
-                .a(uriSound)
-                .b(text)
-                .a(new an().a(text));
+        Notification.Builder notification_builder = new Notification.Builder(context)
+                .setSmallIcon(smallIcon)
+                .setContentTitle(title)
+                .setAutoCancel(true)
+                .setSound(uriSound)
+                .setContentText(text)
+                .setStyle(new Notification.BigTextStyle().bigText(text));
 
         // A null smallText leaves the builder's value unset.
         if (smallText != null) {
-            notification_builder.c(smallText);
+            notification_builder.setTicker(smallText);
         }
 
         if (largeIcon != null) {
-            notification_builder.a(largeIcon);
+            notification_builder.setLargeIcon(largeIcon);
         }
 
         if (AppSettingsActivity.getBooleanSetting(BooleanSetting.SETTING_VIBRATE_ON_NOTIFICATIONS)) {
             long[] pattern = {2100, 350, 100, 700};
-            notification_builder.a(pattern);
+            notification_builder.setVibrate(pattern);
         }
 
         // cls is the activity opened when the notification is tapped. The extras from bundle are
@@ -92,12 +91,12 @@ public class NotificationHelper {
         PendingIntent mainIntent = PendingIntent.getActivity(context, correctRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        notification_builder.a(mainIntent);
+        notification_builder.setContentIntent(mainIntent);
 
         // Every button receives the notification's request code, so its PendingIntent can be tied
         // to this notification.
         for (com.lannevan.callmanager.utilities.NotificationAction notificationAction : buttons) {
-            notification_builder.a(notificationAction.getIcon(), notificationAction.getTitle(),
+            notification_builder.addAction(notificationAction.getIcon(), notificationAction.getTitle(),
                     notificationAction.createPendingIntent(correctRequestCode));
         }
 
@@ -105,6 +104,6 @@ public class NotificationHelper {
 
 
         // The request code doubles as the notification id, which cancelNotification relies on.
-        notificationManager.notify(correctRequestCode, notification_builder.a());
+        notificationManager.notify(correctRequestCode, notification_builder.build());
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.callist.R;
 
 /**
@@ -78,7 +78,7 @@ public class ViewUtils {
             if (visible) {
                 v.setVisibility(View.VISIBLE);
 
-                a_2.a(v, 1f);
+                ViewHelper.setAlpha(v, 1f);
                 if (enableInteraction) {
                     v.setEnabled(true);
                     v.setClickable(true);
@@ -87,7 +87,7 @@ public class ViewUtils {
             else {
                 v.setVisibility(View.GONE);
 
-                a_2.a(v, 0f);
+                ViewHelper.setAlpha(v, 0f);
                 if (enableInteraction) {
                     v.setEnabled(false);
                     v.setClickable(false);

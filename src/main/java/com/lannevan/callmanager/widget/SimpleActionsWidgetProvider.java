@@ -66,9 +66,7 @@ public class SimpleActionsWidgetProvider extends AppWidgetProvider {
             Logger.logDebug("action:" + action);
         }
 
-        // The pending intents built here name this class. So this ACTION_REFRESH, which opens
-        // AddItemsActivity, stays apart from the reminders widget's refresh.
-        if (action.equals("com.lannevan.callmanager.ACTION_REFRESH")) {
+        if (action.equals("com.lannevan.callmanager.ACTION_ADD_TO_CALLIST")) {
             AnalyticsTracker.sendEvent(context, "simple actions widget", "add to callist pressed");
             // Starting an activity from a non-activity context requires a new task.
             Intent i = new Intent(context, AddItemsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,7 +133,7 @@ public class SimpleActionsWidgetProvider extends AppWidgetProvider {
         RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget_simple_action_main_layout);
 
         Intent intent = new Intent(context, SimpleActionsWidgetProvider.class);
-        intent.setAction("com.lannevan.callmanager.ACTION_REFRESH");
+        intent.setAction("com.lannevan.callmanager.ACTION_ADD_TO_CALLIST");
         // The request code is the widget id. The four actions differ, so their pending intents
         // stay separate within one widget.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent,

@@ -70,8 +70,8 @@ abstract class AbstractListComponent implements ListActionCallbacks
     {
         // MessageFormat fills {0} with the contact name. Apostrophes in the template must be
         // doubled or they quote the text.
-        String toastMessage = MessageFormat.format(activity.getString(R.string.undoCompoenent_infoTemplate), item.getContactRecord().getName());
-        activity.toast.show(
+        String toastMessage = MessageFormat.format(activity.getString(R.string.undoCompoenent_infoTemplate), item.getContactInfo().getDisplayName());
+        activity.toastWithAction.showToast(
                 toastMessage,
                 activity.getString(R.string.undoCompoenent_undo),
                 R.drawable.icon_undo,
@@ -79,6 +79,16 @@ abstract class AbstractListComponent implements ListActionCallbacks
                 false,
                 new UndoItemCallback(this, item));
     }
+
+    @Override
+    public void onResult(boolean result)
+    {
+        setListVisible(result);
+    }
+
+    @Override
+    public void onFinished()
+    {}
 
     @Override
     public void setListVisible(boolean visible)

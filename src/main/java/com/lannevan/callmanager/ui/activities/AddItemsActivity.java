@@ -27,20 +27,20 @@ public class AddItemsActivity extends AnalyticsActivity
 
     private void setupActionBar()
     {
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupListView()
     {
         ListView lv = (ListView) findViewById(R.id.add_suggestionsLV);
-        android.support.v7.a.a actionbar = f();
+        android.app.ActionBar actionbar = getSupportActionBar();
         if (addType == 1)
         {
-            actionbar.a(getString(R.string.addItems_favoritesTitle));
+            actionbar.setTitle(getString(R.string.addItems_favoritesTitle));
         }
         else if (addType == 0)
         {
-            actionbar.a(getString(R.string.addItems_callistTitle));
+            actionbar.setTitle(getString(R.string.addItems_callistTitle));
         }
         ViewUtils.addPaddingItem(this, lv, true);
         ViewUtils.addPaddingItem(this, lv, false);
@@ -175,7 +175,7 @@ public class AddItemsActivity extends AnalyticsActivity
         }
         case android.R.id.home:
             // app icon in action bar clicked
-            android.support.v4.app.ae.a(this);
+            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
             break;
         default:
             // Items not handled here go to the superclass, and its result is returned.

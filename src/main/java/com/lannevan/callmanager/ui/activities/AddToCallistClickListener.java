@@ -19,8 +19,8 @@ class AddToCallistClickListener implements View.OnClickListener
 		AnalyticsTracker.sendEvent(activity, "main screen", "footer - add to callist pressed");		
 		Intent intent = new Intent(activity, AddItemsActivity.class);
 		activity.startActivity(intent);						
-		// After AddItemsActivity is started, the page selector's current index is passed to the
-		// pager.
-		activity.getPager().a(activity.pageSelector.getPageIndex());
+		// After AddItemsActivity is started, the pager's current index is passed to the action
+		// bar's tabs.
+		activity.getSupportActionBar().setSelectedNavigationItem(activity.viewPager.getCurrentItem());
 	}
 }

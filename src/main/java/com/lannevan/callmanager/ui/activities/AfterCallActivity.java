@@ -10,9 +10,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.a.a.t;
-import com.a.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
 import com.lannevan.callmanager.callist.ContactInfo;
@@ -104,7 +104,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 	 * Does nothing if the state is unchanged. The old state is kept because hideStateViews needs
 	 * it to know which view to remove when going back to CONTACT_ACTIONS.
 	 */
-	private void setState(AfterCallActionType newState) {
+	void setState(AfterCallActionType newState) {
 		
 		if (newState != currentState) {
 			// remember old state
@@ -286,14 +286,14 @@ public class AfterCallActivity extends TimedPopupActivity {
 				miniReminderItemsComponent : snoozeActionsLayout;
 						
 		if (useAnimations) {
-			d flipVerticalAnimatorSet = new d();
+			AnimatorSet flipVerticalAnimatorSet = new AnimatorSet();
 			// rotate out
-			t move1 = t.a(currentView, "rotationX", 0, -90);
-			t move2 = t.a(cancelActionButton, "rotationX", 0, -90);
-			flipVerticalAnimatorSet.a(move1, move2);
-			flipVerticalAnimatorSet.a(new AccelerateDecelerateInterpolator());
-			flipVerticalAnimatorSet.a(new FlipToOptionsListener(this, currentView));
-			flipVerticalAnimatorSet.c(200L).a();
+			ObjectAnimator move1 = ObjectAnimator.ofFloat(currentView, "rotationX", 0, -90);
+			ObjectAnimator move2 = ObjectAnimator.ofFloat(cancelActionButton, "rotationX", 0, -90);
+			flipVerticalAnimatorSet.playTogether(move1, move2);
+			flipVerticalAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+			flipVerticalAnimatorSet.addListener(new FlipToOptionsListener(this, currentView));
+			flipVerticalAnimatorSet.setDuration(200L).start();
 		}
 		else {
 			// directly change visibility
@@ -313,14 +313,14 @@ public class AfterCallActivity extends TimedPopupActivity {
 				miniReminderItemsComponent : snoozeActionsLayout;
 								
 		if (useAnimations) {
-			d flipVerticalAnimatorSet = new d();
+			AnimatorSet flipVerticalAnimatorSet = new AnimatorSet();
 			// rotate out
-			t move1 = t.a(contactActionsLayout, "rotationX", 0, 90);
-			t move2 = t.a(callSomeoneElseButton, "rotationX", 0, 90);
-			flipVerticalAnimatorSet.a(move1, move2);
-			flipVerticalAnimatorSet.a(new AccelerateDecelerateInterpolator());
-			flipVerticalAnimatorSet.a(new FlipToMainListener(this, currentView));
-			flipVerticalAnimatorSet.c(200L).a();
+			ObjectAnimator move1 = ObjectAnimator.ofFloat(contactActionsLayout, "rotationX", 0, 90);
+			ObjectAnimator move2 = ObjectAnimator.ofFloat(callSomeoneElseButton, "rotationX", 0, 90);
+			flipVerticalAnimatorSet.playTogether(move1, move2);
+			flipVerticalAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+			flipVerticalAnimatorSet.addListener(new FlipToMainListener(this, currentView));
+			flipVerticalAnimatorSet.setDuration(200L).start();
 		}
 		else {
 			// directly change visibility
@@ -399,8 +399,8 @@ public class AfterCallActivity extends TimedPopupActivity {
 			ViewUtils.setViewVisible(miniReminderItemsComponent, false);
 			ViewUtils.setViewVisible(snoozeActionsLayout, false);
 			ViewUtils.setViewVisible(cancelActionButton, false);
-			a_2.c(contactActionsLayout, 0);
-			a_2.c(callSomeoneElseButton, 0);
+			ViewHelper.setRotationX(contactActionsLayout, 0);
+			ViewHelper.setRotationX(callSomeoneElseButton, 0);
 		}
 		else {
 			// directly change visibility
@@ -418,7 +418,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 		// reset reminder buttons presentation from potential previous initializations
 		remindMeButton.setText(getString(R.string.aftercall_snoozeActions_remindMe));
 		remindMeButton.setImageResource(R.drawable.icon_action_reminder_medium);
-		a_2.a(remindMeButton, 1.0f);
+		ViewHelper.setAlpha(remindMeButton, 1.0f);
 	}
 	
 	/**
@@ -492,6 +492,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 		// Only used by the call popup types below.
 		int numDismisses = preferenceStore.getInt("userPrefs", 
 				"AfterCallActivity.PREF_NUM_DISMISSED_BY_USER");
+		preferenceStore.putInt("userPrefs", "AfterCallActivity.PREF_NUM_DISMISSED_BY_USER", ++numDismisses);
 
         // only for the call related popup types
 		if (popupType == 0 ||
@@ -563,6 +564,8 @@ public class AfterCallActivity extends TimedPopupActivity {
 		// Order matters: extras give the contact and reminder, findViews fills the fields, then
 		// setup uses both. false because the views are fresh from the layout and need no reset.
 		readIntentExtras();
+		if (isFinishing())
+			return;
 		findViews();
 		
 		updateKeepScreenOn(false);
@@ -570,6 +573,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 		// read how many times the popup was viewed
 		timesViewed = PreferenceStore.getInstance().getInt(
 				"userPrefs", "AfterCallActivity.PREF_NUM_TIMES_VIEWED");
+		PreferenceStore.getInstance().putInt("userPrefs", "AfterCallActivity.PREF_NUM_TIMES_VIEWED", timesViewed + 1);
 
 		AnalyticsTracker.sendEventWithValue(this, "after call popup", "viewed", "", Long.valueOf(timesViewed));
 		
@@ -579,7 +583,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 	
 	@Override
 	protected void onDestroy() {
-		ComponentsRefresherUtil.refresh();
+		ComponentsRefresherUtil.refreshComponents();
 		
 		super.onDestroy();
 	}

@@ -21,7 +21,7 @@ class AfterCallContactClickListener implements View.OnClickListener
     {
         // With a contact id, opens that contact; otherwise starts adding a new contact for the
         // call's number.
-        if (activity.contact.hasContactId())
+        if (activity.contact.hasContact())
             IntentUtils.openContact(activity, activity.contact.getContactId(), false);
         else
             IntentUtils.insertContact(activity, activity.contact.getPhoneNumber(), false);

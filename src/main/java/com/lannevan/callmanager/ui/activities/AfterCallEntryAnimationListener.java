@@ -2,6 +2,7 @@ package com.lannevan.callmanager.ui.activities;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
+import com.nineoldandroids.animation.Animator;
 
 class AfterCallEntryAnimationListener extends AnimatorEndListener
 {
@@ -13,7 +14,7 @@ class AfterCallEntryAnimationListener extends AnimatorEndListener
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a animation)
+    public void onAnimationEnd(Animator animation)
     {
         // Tips and the outside-click view are set up only after the entry animation has ended.
         activity.showFtueTips();

@@ -18,7 +18,7 @@ public class AskForAnotherCallActivity extends TimedPopupActivity {
 
 	@Override
 	protected String getScreenName() {
-		// mode is only set in dismissOnTimeout, so until that runs it is 0 and this returns the
+		// mode is only set in readIntentExtras, so until that runs it is 0 and this returns the
 		// ask-for-another-call name.
 		return mode == 1 ? "popup - auto reminder"
 				: mode == 2 ? "popup - show callit items"
@@ -40,7 +40,7 @@ public class AskForAnotherCallActivity extends TimedPopupActivity {
 		setContentView(R.layout.activity_ask_for_another_call);
 
 		// Must run before setUpViews, which reads the mode set here.
-		dismissOnTimeout();
+		readIntentExtras();
 		setUpViews();
 
 		startTimeout();
@@ -49,7 +49,7 @@ public class AskForAnotherCallActivity extends TimedPopupActivity {
 
 	}
 
-	private void dismissOnTimeout() {
+	private void readIntentExtras() {
 		// A missing extra gives 0, which selects the ask-for-another-call variant.
 		mode = getIntent().getIntExtra("extraType", 0);
 		if (mode == 1 && getIntent().getBooleanExtra("extraOpenedFromNotification", false)) {
@@ -59,7 +59,7 @@ public class AskForAnotherCallActivity extends TimedPopupActivity {
 
 	@Override
 	protected void onDestroy() {
-		ComponentsRefresherUtil.refresh();
+		ComponentsRefresherUtil.refreshComponents();
 		super.onDestroy();
 	}
 

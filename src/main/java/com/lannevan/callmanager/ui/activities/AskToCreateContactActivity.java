@@ -34,11 +34,11 @@ public class AskToCreateContactActivity extends TimedPopupActivity {
 		setContentView(R.layout.activity_ask_to_add_contact);
 
 		AnalyticsTracker.sendEvent(this, "ask to add contact", "viewed");
-		dismissOnTimeout();
+		setUpViews();
 		animateViewIn(R.id.askToAddContact_mainLayout, new AskToCreateContactEnterListener(this));
 	}
 
-	private void dismissOnTimeout() {
+	private void setUpViews() {
 		final String phoneNumber = getIntent().getStringExtra("extraPhoneNumber");
 		// A null or empty number closes the popup without wiring any button; onCreate still goes
 		// on to animateViewIn after this returns.

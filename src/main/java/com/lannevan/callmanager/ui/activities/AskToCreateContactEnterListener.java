@@ -2,9 +2,10 @@ package com.lannevan.callmanager.ui.activities;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Animator listener that hands this screen's background layout id to fadeBackground.
+ * Animator listener that hands this screen's background layout id to setOutsideClickView.
  */
 class AskToCreateContactEnterListener extends AnimatorEndListener {
     final AskToCreateContactActivity activity;
@@ -14,7 +15,7 @@ class AskToCreateContactEnterListener extends AnimatorEndListener {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
-        activity.fadeBackground(R.id.askToAddContact_backgroundLayout);
+    public void onAnimationEnd(Animator animation) {
+        activity.setOutsideClickView(R.id.askToAddContact_backgroundLayout);
     }
 }

@@ -17,7 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.autocall.AutocallItem;
 import com.lannevan.callmanager.autocall.AutocallQueue;
@@ -141,7 +144,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	 * 
 	 * @param state
 	 */
-	private void setMicState(AutocallState state) {
+	void setMicState(AutocallState state) {
 		// -1 marks "no image", so states not listed leave the microphone image unchanged.
 		int resid = -1;
 		switch (state) {
@@ -228,7 +231,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	 * 
 	 * @param currentResult
 	 */
-	private boolean handleSpeechResult(String currentResult) {
+	boolean handleSpeechResult(String currentResult) {
 		// Matching is by substring and the first matching group wins, so quit is checked before
 		// the others: "quit now" quits. Returns false when nothing matched or the mode is unknown.
 		boolean handledSuccess = true;
@@ -285,7 +288,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 
 		// Speech and listening are stopped before handing the current item to the session.
 		stopSpeechAndListening();
-		session.moveToCurrent(this);
+		session.dialCurrent(this);
 
 	}
 
@@ -328,7 +331,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 
 	}
 
-	private void stopSpeechAndListening() {
+	void stopSpeechAndListening() {
 		stopSpeaking();
 		stopListening();
 	}
@@ -337,17 +340,17 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	 * Replace the start button with yes/later/skip buttons
 	 * 
 	 */
-	private void switchToAutocall(boolean animate, boolean silent) {
+	void switchToAutocall(boolean animate, boolean silent) {
 		mode = AutocallStep.AUTOCALL;
 		stopSpeechAndListening();
 		if (animate) {
 			// The start button is rotated from 0 to 90 degrees around X over 200 ms; the
 			// non-animated branch swaps the buttons directly.
-			com.a.a.d animatorSet = new com.a.a.d();
-			animatorSet.a(new com.a.a.a[] { com.a.a.t.a(startButton, "rotationX", new float[] { 0f, 90f }) });
-			animatorSet.a(new AccelerateDecelerateInterpolator());
-			animatorSet.a(new AutocallIntroAnimationListener(this));
-			animatorSet.c(200).a();
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(startButton, "rotationX", new float[] { 0f, 90f }) });
+			animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+			animatorSet.addListener(new AutocallIntroAnimationListener(this));
+			animatorSet.setDuration(200).start();
 		} else {
 			ViewUtils.setViewVisible(startButton, false);
 			ViewUtils.setViewVisible(yesButton, true);
@@ -381,6 +384,10 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 		// AUTOCALL.
 		recoveringAfterKill = session.initIfNeeded();
 		mode = recoveringAfterKill ? AutocallStep.AUTOCALL : AutocallStep.INTRO;
+		// The intent that started a new process (the after-call service's) is replayed by onInit.
+		if (recoveringAfterKill) {
+			pendingIntent = getIntent();
+		}
 		itemViews = new HashMap<AutocallItem, ContactImageComponent>();
 		itemViewList = new ArrayList<ContactImageComponent>();
 
@@ -415,7 +422,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 			int height = 0;
 			for (int i = 0; i < contacts.size(); i++) {
 				AutocallItem contactItem = contacts.get(i);
-				ContactImageComponent contactView = new ContactImageComponent(this, contactItem.getContact());
+				ContactImageComponent contactView = new ContactImageComponent(this, contactItem.getContactInfo());
 				this.queueHolder.addView(contactView);
 				// measure(0, 0) asks for the natural size before layout. Cards are placed at
 				// margin + index * width, which treats every card as being as wide as this one.
@@ -423,8 +430,8 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 				int cardWidth = contactView.getMeasuredWidth();
 				int xLocation = itemMargin + i * cardWidth;
 				int yLocation = itemMargin;
-				a_2.f(contactView, xLocation);
-				a_2.g(contactView, yLocation);
+				ViewHelper.setTranslationX(contactView, xLocation);
+				ViewHelper.setTranslationY(contactView, yLocation);
 
 				contactView.setOnClickListener(new AutocallCardClickListener(this, contactItem));
 				// Holder size comes from the last card: with margin 20, width 100 and three cards,
@@ -481,7 +488,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 
 	final void slideQueue() {
 		ArrayList<AutocallItem> contacts = session.getItems();
-		com.a.a.a[] movements = new com.a.a.a[contacts.size()];
+		Animator[] movements = new Animator[contacts.size()];
 		for (int i = 0; i < contacts.size(); i++) {
 			AutocallItem item = contacts.get(i);
 			// Every item must already have a view from populateQueue; the x formula matches
@@ -490,16 +497,16 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 			contactView.measure(0, 0);
 			int cardWidth = contactView.getMeasuredWidth();
 			int xLocation = itemMargin + i * cardWidth;
-			movements[i] = com.a.a.t.a(contactView, "translationX", new float[] { xLocation });
+			movements[i] = ObjectAnimator.ofFloat(contactView, "translationX", new float[] { xLocation });
 
 		}
 
-		com.a.a.d animatorSet = new com.a.a.d();
-		animatorSet.a(movements);
-		animatorSet.a(new AccelerateDecelerateInterpolator());
-		animatorSet.a(new AutocallStatusListener(this));
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.playTogether(movements);
+		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		animatorSet.addListener(new AutocallStatusListener(this));
 		// The slide runs for 500 ms.
-		animatorSet.c(500).a();
+		animatorSet.setDuration(500).start();
 
 	}
 
@@ -567,7 +574,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	private void showIntro() {
 		for (int i = 0; i < itemViewList.size(); i++) {
 			// Cards appear staggered 300 ms apart: the third starts at 600 ms.
-			itemViewList.get(i).animateIn(i * 300);
+			itemViewList.get(i).pulse(i * 300);
 		}
 		String countMessageTemplate = getString(R.string.autocall_intro_template);
 		String countTalk = getString(R.string.autocall_talk_intro_template);
@@ -720,7 +727,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	 * 4. use TTS to inform the user about the new current contact and what to
 	 * do
 	 */
-	private void announceNextContact(boolean isAlreadyDimmed) {
+	void announceNextContact(boolean isAlreadyDimmed) {
 		boolean hasMoreContactsInSession = session.hasCurrent();
 		if (Logger.isLoggable(16)) {
 			Logger.logDebug("hasMoreContactsInSession:" + hasMoreContactsInSession);
@@ -729,7 +736,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 		if (hasMoreContactsInSession) {
 
 			AutocallItem currentItem = session.getCurrent();
-			String currentContactName = currentItem.getContact().getDisplayName();
+			String currentContactName = currentItem.getContactInfo().getDisplayName();
 			String askForInstructionsText = getString(R.string.autocall_askForInstructions_template);
 			String askForInstructionsTalk;
 
@@ -746,7 +753,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 
 			infoText.setText(askForInstructionsText);
 			if (currentItemView != null) {
-				currentItemView.clearCurrentMark();
+				currentItemView.unhighlight();
 				// Callers pass true when the previous card is already dimmed, so it is not dimmed
 				// twice.
 				if (!isAlreadyDimmed) {
@@ -756,17 +763,17 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 			}
 			// Assumes every session item has a view in itemViews.
 			currentItemView = itemViews.get(currentItem);
-			currentItemView.markAsCurrent();
-			currentItemView.undim();
+			currentItemView.highlight();
+			currentItemView.brighten();
 
 			// Scrolls so the current card sits at the left edge, one margin in.
-			int currentViewLeft = (int) a_2.a(currentItemView) - itemMargin;
-			int currentViewTop = (int) a_2.b(currentItemView);
+			int currentViewLeft = (int) ViewHelper.getTranslationX(currentItemView) - itemMargin;
+			int currentViewTop = (int) ViewHelper.getTranslationY(currentItemView);
 
 			queueScroll.smoothScrollTo(currentViewLeft, currentViewTop);
 
 			// The hash of the item id makes each contact's prompt id distinct.
-			utteranceId = MessageFormat.format("utterandceId_askForInstructions_{0}", currentItem.getId().hashCode());
+			utteranceId = MessageFormat.format("utterandceId_askForInstructions_{0}", currentItem.getPhoneNumber().hashCode());
 			speak(askForInstructionsTalk, utteranceId);
 
 		}

@@ -15,13 +15,13 @@ class AutocallCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored outside the AUTOCALL step. Other cards collapse before this one is
-        // raised and selected, so it draws above them.
-        if (activity.step == AutocallStep.AUTOCALL) {
-            activity.collapseOtherCards();
+        // Clicks are ignored outside the AUTOCALL step. Speech stops, the card is raised and its
+        // contact becomes current; the slide then asks about it.
+        if (activity.mode == AutocallStep.AUTOCALL) {
+            activity.stopSpeechAndListening();
             v.bringToFront();
-            activity.cardAdapter.select(callData);
-            activity.showCallDialog();
+            activity.session.moveToCurrent(callData);
+            activity.slideQueue();
         }
     }
 }

@@ -14,6 +14,6 @@ class AutocallFirstClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onFirstButtonClicked();
+		activity.startCall();
 	}
 }

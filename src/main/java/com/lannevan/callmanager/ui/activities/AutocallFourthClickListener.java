@@ -14,6 +14,6 @@ class AutocallFourthClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onFourthButtonClicked();
+		activity.quitAutocall();
 	}
 }

@@ -4,6 +4,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.utilities.ViewUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class AutocallIntroAnimationListener extends AnimatorEndListener {
     final AutocallActivity activity;
@@ -13,24 +16,24 @@ class AutocallIntroAnimationListener extends AnimatorEndListener {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // The intro is hidden and the three cards are made visible first, so the cards can be seen
         // as they swing in.
-        ViewUtils.setViewVisible(activity.introLayout, false);
-        ViewUtils.setViewVisible(activity.firstCard, true);
-        ViewUtils.setViewVisible(activity.secondCard, true);
-        ViewUtils.setViewVisible(activity.thirdCard, true);
-        com.a.a.d animatorSet = new com.a.a.d();
+        ViewUtils.setViewVisible(activity.startButton, false);
+        ViewUtils.setViewVisible(activity.yesButton, true);
+        ViewUtils.setViewVisible(activity.laterButton, true);
+        ViewUtils.setViewVisible(activity.skipButton, true);
+        AnimatorSet animatorSet = new AnimatorSet();
         // Each card swings about X from -90 degrees, overshoots, then settles at 0. The overshoot
         // grows from card to card: 30, 37, then 45 degrees.
-        animatorSet.a(
-                com.a.a.t.a(activity.firstCard, "rotationX",
-                                new float[]{-90f, 30f, 0f}).b(400),
-                com.a.a.t.a(activity.secondCard, "rotationX",
-                                new float[]{-90f, 37f, 0f}).b(600),
-                com.a.a.t.a(activity.thirdCard, "rotationX",
-                                new float[]{-90f, 45f, 0f}).b(800));
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.a();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(activity.yesButton, "rotationX",
+                                new float[]{-90f, 30f, 0f}).setDuration(400),
+                ObjectAnimator.ofFloat(activity.laterButton, "rotationX",
+                                new float[]{-90f, 37f, 0f}).setDuration(600),
+                ObjectAnimator.ofFloat(activity.skipButton, "rotationX",
+                                new float[]{-90f, 45f, 0f}).setDuration(800));
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.start();
     }
 }

@@ -12,6 +12,6 @@ class AutocallIntroDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.proceedToNextStep();
+		listener.activity.startListening();
 	}
 }

@@ -14,6 +14,6 @@ class AutocallSecondClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onSecondButtonClicked();
+		activity.postponeContact();
 	}
 }

@@ -20,15 +20,15 @@ class AutocallSpeechRecognitionListener extends RecognitionCallbackBase {
 		super.onError(error);
 		// Any recognition error ends listening and moves to the next step, so a failure does not
 		// stall the flow.
-		activity.setRecognitionState(AutocallState.ERROR);
-		activity.mIsListening = false;
-		activity.proceedToNextStep();
+		activity.setMicState(AutocallState.ERROR);
+		activity.listening = false;
+		activity.startListening();
 	}
 	
 	@Override
 	public void onReadyForSpeech(Bundle params) {
 		super.onReadyForSpeech(params);
-		activity.setRecognitionState(AutocallState.RECORDING);
+		activity.setMicState(AutocallState.RECORDING);
 	}
 	
 	@Override
@@ -50,20 +50,20 @@ class AutocallSpeechRecognitionListener extends RecognitionCallbackBase {
 			
 			// The first matching result wins. A match stops listening but does not advance the
 			// step here.
-			if (activity.isMatchingResult(result)) {
+			if (activity.handleSpeechResult(result)) {
 				if (Logger.isLoggable(32)) {
 					Logger.logDebug("found a match. break");
 				}
 				
-				activity.setRecognitionState(AutocallState.WAITING);
-				activity.mIsListening = false;
+				activity.setMicState(AutocallState.WAITING);
+				activity.listening = false;
 				return;
 			}
 		}
 		
 		/*no result matched*/
-		activity.setRecognitionState(AutocallState.ERROR);
+		activity.setMicState(AutocallState.ERROR);
 		// When no result matched, the step advances the same way as on an error.
-		activity.proceedToNextStep();
+		activity.startListening();
 	}
 }

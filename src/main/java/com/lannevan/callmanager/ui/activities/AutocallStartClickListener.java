@@ -3,7 +3,7 @@ package com.lannevan.callmanager.ui.activities;
 import android.view.View;
 
 /**
- * Calls startAutocall(true, false) on every click of its view.
+ * Calls switchToAutocall(true, false) on every click of its view.
  */
 class AutocallStartClickListener implements View.OnClickListener {
 	final AutocallActivity activity;
@@ -14,7 +14,7 @@ class AutocallStartClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.startAutocall(true, false);
+		activity.switchToAutocall(true, false);
 	}
 
 }

@@ -1,9 +1,10 @@
 package com.lannevan.callmanager.ui.activities;
 
-import com.lannevan.callmanager.listeners.AnimatorEndListener;
+import com.lannevan.callmanager.animation.AnimatorEndListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Calls handleAnimationEnd(true) whenever the animator reports a status change.
+ * Calls announceNextContact(true) when the animation ends.
  */
 class AutocallStatusListener extends AnimatorEndListener {
 	final AutocallActivity activity;
@@ -13,7 +14,7 @@ class AutocallStatusListener extends AnimatorEndListener {
 	}
 
 	@Override
-	public void onStatusChanged(com.a.a.a animator) {
-		activity.handleAnimationEnd(true);
+	public void onAnimationEnd(Animator animator) {
+		activity.announceNextContact(true);
 	}
 }

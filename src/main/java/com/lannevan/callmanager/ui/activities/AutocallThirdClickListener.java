@@ -14,6 +14,6 @@ class AutocallThirdClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onThirdButtonClicked();
+		activity.skipContact();
 	}
 }

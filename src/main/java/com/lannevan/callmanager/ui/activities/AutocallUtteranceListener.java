@@ -18,14 +18,14 @@ class AutocallUtteranceListener implements TextToSpeech.OnUtteranceCompletedList
 		if (!TextUtils.isEmpty(utteranceId)) {
 			
 			if (Logger.isLoggable(32)) {
-				Logger.logDebug("called. mCurrenetStep:" + activity.mCurrentStep + " , utteranceId:" + utteranceId);
+				Logger.logDebug("called. mCurrenetStep:" + activity.mode + " , utteranceId:" + utteranceId);
 			}
 			
 			// Only the intro id during INTRO, or the current id during AUTOCALL, advances the
 			// step. The step change is posted to the UI thread.
-			if ((activity.mCurrentStep == AutocallStep.INTRO) && utteranceId.equals("utterandceId_autocallIntro")) {
+			if ((activity.mode == AutocallStep.INTRO) && utteranceId.equals("utterandceId_autocallIntro")) {
 				activity.runOnUiThread(new AutocallIntroDoneRunnable(this));
-			} else if ((activity.mCurrentStep == AutocallStep.AUTOCALL) && (!TextUtils.isEmpty(activity.mCurrentUtteranceId)) && utteranceId.equals(activity.mCurrentUtteranceId)) {
+			} else if ((activity.mode == AutocallStep.AUTOCALL) && (!TextUtils.isEmpty(activity.utteranceId)) && utteranceId.equals(activity.utteranceId)) {
 				activity.runOnUiThread(new AutocallRecordDoneRunnable(this));
 			}
 		}

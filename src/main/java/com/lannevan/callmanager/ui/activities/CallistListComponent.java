@@ -76,7 +76,7 @@ class CallistListComponent extends AbstractListComponent
             if (!promptShown)
             {
                 mainActivity.autoReminderPromptShown = true;
-                mainActivity.showAutoReminderPrompt();
+                mainActivity.checkForPrompts();
             }
         }
     }

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import com.a.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.main.MainApplication;
@@ -51,15 +53,15 @@ public class ChooseConfigActivity extends BaseActivity {
 		
 		// The popups button starts selected if either popup setting is on. It is off only when
 		// both are off.
-		boolean popupMissedCall = AppSettingsActivity.getBooleanSetting(AppSetting.SETTING_POPUP_MISSED_CALL);
-		boolean popupCantReach = AppSettingsActivity.getBooleanSetting(AppSetting.SETTING_POPUP_CANT_REACH);
+		boolean popupMissedCall = AppSettingsActivity.getBooleanSetting(BooleanSetting.SETTING_POPUP_MISSED_CALL);
+		boolean popupCantReach = AppSettingsActivity.getBooleanSetting(BooleanSetting.SETTING_POPUP_CANT_REACH);
 		boolean popupsEnabled = popupMissedCall || popupCantReach;
 		popupsButton.setSelectedState(popupsEnabled, false);
 		
 		// Same rule for reminders: either auto-add setting being on is enough to select the
 		// button.
-		boolean autoAddMissedCall = AppSettingsActivity.getBooleanSetting(AppSetting.SETTING_AUTO_ADD_AFTER_MISSED_CALL);
-		boolean autoAddFailing = AppSettingsActivity.getBooleanSetting(AppSetting.SETTING_AUTO_ADD_AFTER_FAILING_TO_REACH);
+		boolean autoAddMissedCall = AppSettingsActivity.getBooleanSetting(BooleanSetting.SETTING_AUTO_ADD_AFTER_MISSED_CALL);
+		boolean autoAddFailing = AppSettingsActivity.getBooleanSetting(BooleanSetting.SETTING_AUTO_ADD_AFTER_FAILING_TO_REACH);
 		boolean remindersEnabled = autoAddMissedCall || autoAddFailing;
 		remindersButton.setSelectedState(remindersEnabled, false);
 	}
@@ -107,19 +109,19 @@ public class ChooseConfigActivity extends BaseActivity {
 		// 100 px title and 10dp = 30 px give 960 - 100 - 30 = 830.
 		int titleTargetY = (int) ((screenHeight / 2) - titleView.getMeasuredHeight() - ViewUtils.dpToPx(this, 10.0F));
 	
-		a_2.g(titleView, titleTargetY);
+		ViewHelper.setTranslationY(titleView, titleTargetY);
 	
-		com.a.a.d scaleOutAndInSet = new com.a.a.d();
+		AnimatorSet scaleOutAndInSet = new AnimatorSet();
 		// The scale starts at 0, overshoots to 1.2, dips to 0.92 and settles at 1. X and Y share
 		// one array so the text scales evenly.
 		float[] scaleValues = new float[] { 0, 1.2f, 0.92f, 1 };
-		com.a.a.t scaleXAnim = com.a.a.t.a(titleView, "scaleX", scaleValues);
-		com.a.a.t scaleYAnim = com.a.a.t.a(titleView, "scaleY", scaleValues);
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(titleView, "scaleX", scaleValues);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(titleView, "scaleY", scaleValues);
 	
-		scaleOutAndInSet.a(scaleXAnim, scaleYAnim);
-		scaleOutAndInSet.a(new AccelerateDecelerateInterpolator());
-		scaleOutAndInSet.a(new ChooseConfigSlideUpListener(this));
-		scaleOutAndInSet.c(1000L).a();
+		scaleOutAndInSet.playTogether(scaleXAnim, scaleYAnim);
+		scaleOutAndInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		scaleOutAndInSet.addListener(new ChooseConfigSlideUpListener(this));
+		scaleOutAndInSet.setDuration(1000L).start();
 	}
 	
 	final void showButtonsDelayed() {
@@ -149,15 +151,15 @@ public class ChooseConfigActivity extends BaseActivity {
 		// view.
 		finishView.setVisibility(View.VISIBLE);
 		
-		com.a.a.d scaleOutAndInSet = new com.a.a.d();
+		AnimatorSet scaleOutAndInSet = new AnimatorSet();
 		float[] scaleValues = new float[] { 0, 1.2f, 0.92f, 1 };
-		com.a.a.t scaleXAnim = com.a.a.t.a(finishView, "scaleX", scaleValues);
-		com.a.a.t scaleYAnim = com.a.a.t.a(finishView, "scaleY", scaleValues);
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(finishView, "scaleX", scaleValues);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(finishView, "scaleY", scaleValues);
 
-		scaleOutAndInSet.a(scaleXAnim, scaleYAnim);
-		scaleOutAndInSet.a(new AccelerateDecelerateInterpolator());
-		scaleOutAndInSet.a(new FinishAfterDelayListener(this));
-		scaleOutAndInSet.c(1000L).a();
+		scaleOutAndInSet.playTogether(scaleXAnim, scaleYAnim);
+		scaleOutAndInSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		scaleOutAndInSet.addListener(new FinishAfterDelayListener(this));
+		scaleOutAndInSet.setDuration(1000L).start();
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.lannevan.callmanager.ui.activities;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 
 /**
@@ -17,7 +17,7 @@ class ChooseConfigEndListener extends AnimatorEndListener {
 	}
 	
 	@Override
-	public void b(a animation) {
-		activity.showReminderSection();
+	public void onAnimationEnd(Animator animation) {
+		activity.animateFinishTextIn();
 	}
 }

@@ -20,11 +20,11 @@ class ChooseConfigSaveListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-		final boolean popupEnabled = activity.popupSwitch.getSelectedState();
+		final boolean popupEnabled = activity.popupsButton.getSelectedState();
 		// An odd toggle count means the switch ends up opposite to where it started. Two toggles
-		// leave it unchanged, so nothing is written unless forceApply is set.
-		final boolean popupChanged = activity.popupSwitch.getNumTimesToggled() % 2 != 0;
-		if(activity.forceApply || popupChanged)
+		// leave it unchanged, so nothing is written unless this is the first-time setup.
+		final boolean popupChanged = activity.popupsButton.getNumTimesToggled() % 2 != 0;
+		if(activity.isFirstTimeSetup || popupChanged)
 		{
 			AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_POPUP_MISSED_CALL, popupEnabled);
 			AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_POPUP_CANT_REACH, popupEnabled);
@@ -37,9 +37,9 @@ class ChooseConfigSaveListener implements View.OnClickListener{
 			}
 		}
 
-		final boolean autoRemindersEnabled = activity.reminderSwitch.getSelectedState();
-		final boolean reminderChanged = activity.reminderSwitch.getNumTimesToggled() % 2 != 0;
-		if(activity.forceApply || reminderChanged)
+		final boolean autoRemindersEnabled = activity.remindersButton.getSelectedState();
+		final boolean reminderChanged = activity.remindersButton.getNumTimesToggled() % 2 != 0;
+		if(activity.isFirstTimeSetup || reminderChanged)
 		{
 			int toastMessageId = autoRemindersEnabled ? R.string.value_autoReminders_defaultActiveValue : R.string.value_autoReminders_never;
 			AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_AUTO_ADD_AFTER_MISSED_CALL, autoRemindersEnabled);
@@ -49,7 +49,7 @@ class ChooseConfigSaveListener implements View.OnClickListener{
 		
 		// The sum of both switches' toggle counts is sent as the event value. For example, 1 and 2
 		// toggles give 3.
-		final long numTimesToggled = activity.popupSwitch.getNumTimesToggled() + activity.reminderSwitch.getNumTimesToggled();
+		final long numTimesToggled = activity.popupsButton.getNumTimesToggled() + activity.remindersButton.getNumTimesToggled();
 		String label = "";
 		if(popupEnabled)
 		{
@@ -70,7 +70,7 @@ class ChooseConfigSaveListener implements View.OnClickListener{
 			label += "none";
 		}
 		label = "selected:" + label;
-		AnalyticsTracker.sendEventWithValue(activity, "choose config screen", activity.sourceName, label, numTimesToggled);
-		activity.finishWithFade();
+		AnalyticsTracker.sendEventWithValue(activity, "choose config screen", activity.configStatus, label, numTimesToggled);
+		activity.hideAll();
 	}
 }

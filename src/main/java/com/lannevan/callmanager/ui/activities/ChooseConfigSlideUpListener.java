@@ -2,9 +2,9 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.a.a.a;
-import com.a.a.d;
-import com.a.a.t;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 
 /**
@@ -21,15 +21,15 @@ class ChooseConfigSlideUpListener extends AnimatorEndListener {
 	}
 	
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 		// slide up the view
-		d animatorSet = new d();
-		t anim1 = t.a(activity.slideView, "translationY", 0f);
-		animatorSet.a(anim1);
-		animatorSet.a(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
-		animatorSet.b(200);
-		animatorSet.a(new SlideUpChainedListener(this));
-		animatorSet.c(700);
-		animatorSet.a();
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator anim1 = ObjectAnimator.ofFloat(activity.titleView, "translationY", 0f);
+		animatorSet.playTogether(anim1);
+		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
+		animatorSet.setStartDelay(200);
+		animatorSet.addListener(new SlideUpChainedListener(this));
+		animatorSet.setDuration(700);
+		animatorSet.start();
 	}
 }

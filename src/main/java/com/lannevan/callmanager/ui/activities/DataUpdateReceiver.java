@@ -31,15 +31,15 @@ class DataUpdateReceiver extends BroadcastReceiver
 			case STARRED_ITEMS_READY:
 				// An adapter may not exist yet, so it is refreshed only when non-null. Update
 				// types not handled here are ignored.
-				if(activity.starredAdapter != null)
+				if(activity.genericEmptyState != null)
 				{
-					activity.starredAdapter.refresh();
+					activity.genericEmptyState.refreshAdapter();
 				}
 				break;
 			case CALLIST_ITEM_ADDED_FROM_LIST_VIEW:
-				if(activity.callistAdapter != null)
+				if(activity.callistEmptyState != null)
 				{
-					activity.callistAdapter.refresh();
+					activity.callistEmptyState.refreshAdapter();
 				}
 				break;
 

@@ -15,11 +15,11 @@ import com.lannevan.callmanager.dialogs.Dialogs;
 public class DialogHolderActivity extends Activity {
 	private void showHideOngoingConfirmation() {
 		DialogConfig config = new DialogConfig();
-		config.screenName = "popup - hide ongoing notification confirmation";
+		config.tag = "popup - hide ongoing notification confirmation";
 		config.activity = this;
-		config.positiveButtonText = getString(R.string.common_yes);
-		config.negativeButtonText = getString(R.string.common_no);
-		config.positiveClickListener = new HideNotificationConfirmListener(this);
+		config.positiveText = getString(R.string.common_yes);
+		config.negativeText = getString(R.string.common_no);
+		config.listener = new HideNotificationConfirmListener(this);
 		Dialogs.show(this, getString(R.string.ongoingNotification_hideConfirmationTitle),
 				getString(R.string.ongoingNotification_hideConfirmationText), config);
 		
@@ -28,14 +28,14 @@ public class DialogHolderActivity extends Activity {
 	
 	private void showKeepPopupsConfirmation() {
 		DialogConfig config = new DialogConfig();
-		config.screenName = "popup - keep showing popups confirmation";
+		config.tag = "popup - keep showing popups confirmation";
 		config.activity = this;
 		config.iconResId = R.drawable.tutorial_popups_small;
-		config.positiveButtonText = getString(R.string.common_yes);
-		config.negativeButtonText = getString(R.string.common_no);
+		config.positiveText = getString(R.string.common_yes);
+		config.negativeText = getString(R.string.common_no);
 		// This dialog reacts to both answers, unlike the hide confirmation, which only handles
 		// "yes".
-		config.positiveClickListener = new KeepPopupsConfirmListener(this);
+		config.listener = new KeepPopupsConfirmListener(this);
 		config.negativeClickListener = new KeepPopupsDeclinedListener(this);
 		Dialogs.show(this, getString(R.string.aftercall_keepShowingPopupsConfirmation_dialogTitle),
 				getString(R.string.aftercall_keepShowingPopupsConfirmation_dialogText), config);

@@ -12,8 +12,8 @@ import java.text.MessageFormat;
 
 public class FeedbackActivity extends AnalyticsActivity {
 	private void setupActionBar() {
-		android.support.v7.a.a actionBar = f();
-		actionBar.a(true);
+		android.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void setupButtons() {
@@ -50,7 +50,7 @@ public class FeedbackActivity extends AnalyticsActivity {
 		// The Up/home item is handled here. Every other item goes to the superclass, which decides
 		// the return value.
 		case android.R.id.home:
-			android.support.v4.app.ae.a(this);
+			android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 			break;
 		default:
 			handled = super.onOptionsItemSelected(item);

@@ -1,6 +1,6 @@
 package com.lannevan.callmanager.ui.activities;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.main.MainApplication;
 
@@ -14,7 +14,7 @@ class FinishAfterDelayListener extends AnimatorEndListener {
 	}
 	
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 		long finishDelay = 1000;
 		// Leaves the finished animation on screen for 1000 ms before FinishActivityRunnable closes
 		// the activity.

@@ -5,6 +5,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.utilities.ViewUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class FlipToMainListener extends AnimatorEndListener
 {
@@ -18,7 +21,7 @@ class FlipToMainListener extends AnimatorEndListener
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a animation)
+    public void onAnimationEnd(Animator animation)
     {
         // Reverse of FlipToOptionsListener: restores the main view and cancel button and hides the
         // options.
@@ -28,17 +31,17 @@ class FlipToMainListener extends AnimatorEndListener
         ViewUtils.setViewVisible(activity.cancelActionButton, true);
 
         // rotate the shown views into place together
-        com.a.a.d set = new com.a.a.d();
+        AnimatorSet set = new AnimatorSet();
         // Starts at -90 to mirror the options flip, overshoots to 30 and 45, then settles at 0.
-        com.a.a.a rotateAnimator1 = com.a.a.t
-            .a(view, "rotationX", new float[]{-90, 30, 0})
-            .b(400);
-        com.a.a.a rotateAnimator2 = com.a.a.t
-            .a(activity.cancelActionButton, "rotationX", new float[]{-90, 45, 0})
-            .b(600);
+        Animator rotateAnimator1 = ObjectAnimator
+            .ofFloat(view, "rotationX", new float[]{-90, 30, 0})
+            .setDuration(400);
+        Animator rotateAnimator2 = ObjectAnimator
+            .ofFloat(activity.cancelActionButton, "rotationX", new float[]{-90, 45, 0})
+            .setDuration(600);
 
-        set.a(rotateAnimator1, rotateAnimator2);
-        set.a(new AccelerateDecelerateInterpolator());
-        set.a();
+        set.playTogether(rotateAnimator1, rotateAnimator2);
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.start();
     }
 }

@@ -5,6 +5,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.utilities.ViewUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class FlipToOptionsListener extends AnimatorEndListener
 {
@@ -18,7 +21,7 @@ class FlipToOptionsListener extends AnimatorEndListener
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a animation)
+    public void onAnimationEnd(Animator animation)
     {
         // Visibility is swapped before rotating, so the shown views start edge-on at 90 degrees
         // and turn into place.
@@ -28,17 +31,17 @@ class FlipToOptionsListener extends AnimatorEndListener
         ViewUtils.setViewVisible(activity.cancelActionButton, false);
 
         // rotate the shown views into place together
-        com.a.a.d set = new com.a.a.d();
+        AnimatorSet set = new AnimatorSet();
         // Overshoots to -30 and -45 before settling at 0, the mirror of FlipToMainListener.
-        com.a.a.a rotateAnimator1 = com.a.a.t
-            .a(activity.contactActionsLayout, "rotationX", new float[]{90, -30, 0})
-            .b(400);
-        com.a.a.a rotateAnimator2 = com.a.a.t
-            .a(activity.callSomeoneElseButton, "rotationX", new float[]{90, -45, 0})
-            .b(600);
+        Animator rotateAnimator1 = ObjectAnimator
+            .ofFloat(activity.contactActionsLayout, "rotationX", new float[]{90, -30, 0})
+            .setDuration(400);
+        Animator rotateAnimator2 = ObjectAnimator
+            .ofFloat(activity.callSomeoneElseButton, "rotationX", new float[]{90, -45, 0})
+            .setDuration(600);
 
-        set.a(rotateAnimator1, rotateAnimator2);
-        set.a(new AccelerateDecelerateInterpolator());
-        set.a();
+        set.playTogether(rotateAnimator1, rotateAnimator2);
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.start();
     }
 }

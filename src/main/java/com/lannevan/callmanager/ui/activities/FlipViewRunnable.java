@@ -3,8 +3,8 @@ package com.lannevan.callmanager.ui.activities;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.a.a.d;
-import com.a.a.t;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 
 /**
@@ -31,28 +31,28 @@ class FlipViewRunnable implements Runnable{
 	@Override
 	public void run() {
 		view.setVisibility(View.VISIBLE);
-		d animatorSet = new d();
+		AnimatorSet animatorSet = new AnimatorSet();
 		// Later items overshoot further. Index 0 gives -30 degrees, index 1 gives -40, and index 2
 		// gives -50.
 		int rotation = -30 - index*10;
 		// A flip in takes 900 and a flip out takes 300.
 		long duration = show ? 900 : 300;
-		t anim1;
+		ObjectAnimator anim1;
 		if(show)
 		{
-			anim1 = t.a(view, "rotationX", 90f, rotation, 0f);
+			anim1 = ObjectAnimator.ofFloat(view, "rotationX", 90f, rotation, 0f);
 		}
 		else
 		{
-			anim1 = t.a(view, "rotationX", -90f);
+			anim1 = ObjectAnimator.ofFloat(view, "rotationX", -90f);
 		}
-		animatorSet.a(anim1);
-		animatorSet.a(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
+		animatorSet.playTogether(anim1);
+		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
 		if(listener != null)
 		{
-			animatorSet.a(listener);
+			animatorSet.addListener(listener);
 		}
-		animatorSet.c(duration);
-		animatorSet.a();
+		animatorSet.setDuration(duration);
+		animatorSet.start();
 	}
 }

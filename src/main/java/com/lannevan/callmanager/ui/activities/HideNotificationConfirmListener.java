@@ -18,7 +18,7 @@ class HideNotificationConfirmListener implements DialogListener {
 	 * user need not restart anything.
 	 */
 	@Override
-	public void onConfirmed() {
+	public void onAccept() {
 		AnalyticsTracker.sendEvent(activity, "ongoing notification", "hide confirmation accepted");					
 		AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_ONGOING_NOTIFICATION, false);
 		QuickActionsForegroundService.stopOngoingNotification(activity);

@@ -2,7 +2,7 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.view.View;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.tips.Tip;
 import com.lannevan.callmanager.utilities.ViewUtils;
@@ -21,7 +21,7 @@ class HideTipAnimationListener extends AnimatorEndListener{
 	}
 	
 	@Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         ViewUtils.setViewVisible(view, false);
         // The tip is marked shown only after the hide animation ends, so an interrupted animation
         // leaves it unmarked.

@@ -19,7 +19,7 @@ class KeepPopupsConfirmListener implements DialogListener {
 	 * values.
 	 */
 	@Override
-	public void onConfirmed() {
+	public void onAccept() {
 		AnalyticsTracker.sendEvent(activity, "after call popup", "keep showing popups confirmation accepted");
 		ToastUtils.showToast(activity, activity.getString(R.string.common_awesome));
 	}

@@ -25,20 +25,20 @@ class ListScrollListener implements AbsListView.OnScrollListener
         // new view arrived -> scroll changed
         if (firstVisibleItemIndex != component.firstVisibleItem)
         {
-            // scrolling down -> hide toast
+            // scrolling down -> hide footer
             if (firstVisibleItemIndex > component.firstVisibleItem)
             {
-                component.activity.showToast(false);
+                component.activity.animateFooter(false);
             }
-            // scrolling up -> show toast
+            // scrolling up -> show footer
             else
             {
-                component.activity.showToast(true);
+                component.activity.animateFooter(true);
             }
 
             // Stored after comparing, so each change is judged against the previous index.
             component.firstVisibleItem = firstVisibleItemIndex;
-            component.activity.onListScrolled();
+            component.activity.hideToast();
         }
     }
 }

@@ -17,15 +17,20 @@ import android.view.View;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
 import com.lannevan.callmanager.analytics.ReminderAnalytics;
+import com.lannevan.callmanager.autocall.AutocallQueue;
+import com.lannevan.callmanager.callist.ScheduledReminder;
 import com.lannevan.callmanager.database.CallStore;
-import com.lannevan.callmanager.ftue.FtueHelper;
-import com.lannevan.callmanager.ftue.FtueItem;
+import com.lannevan.callmanager.ftue.FtueManager;
+import com.lannevan.callmanager.ftue.FtueTip;
 import com.lannevan.callmanager.services.QuickActionsForegroundService;
 import com.lannevan.callmanager.tips.TipManager;
 import com.lannevan.callmanager.tutorial.TutorialScreenActivity;
 import com.lannevan.callmanager.ui.components.GenericToastWithActionComponent;
 import com.lannevan.callmanager.utilities.AppUtils;
 import com.lannevan.callmanager.utilities.ComponentsRefresherUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.text.MessageFormat;
 
@@ -33,13 +38,15 @@ import java.text.MessageFormat;
  * Main screen with three tabs (callist, favorites, recent) over a ViewPager, plus a footer holding
  * add, search and dialer buttons.
  */
-public class MainActivity extends AnalyticsActivity implements android.support.v7.a.f {
+public class MainActivity extends AnalyticsActivity implements android.app.ActionBar.TabListener {
 	boolean refreshOnResume;
+	boolean loading;
+	boolean autoReminderPromptShown;
 	
 	private PagedViewAdapter pagerAdapter;
 	GenericToastWithActionComponent toastWithAction;	
 	
-	private ViewPager viewPager;
+	ViewPager viewPager;
 	private View footerLayout;
 
 	private int footerHeight;
@@ -49,9 +56,9 @@ public class MainActivity extends AnalyticsActivity implements android.support.v
 	private View searchButton;
 	private View openDialerButton;
 	
-	android.support.v7.a.e callistTab;
-	private android.support.v7.a.e favoritesTab;
-	private android.support.v7.a.e recentCallsTab;
+	android.app.ActionBar.Tab callistTab;
+	private android.app.ActionBar.Tab favoritesTab;
+	private android.app.ActionBar.Tab recentCallsTab;
 	
 	CallistListComponent callistEmptyState;
 	AbstractListComponent genericEmptyState;
@@ -64,39 +71,39 @@ public class MainActivity extends AnalyticsActivity implements android.support.v
 	private BroadcastReceiver dataUpdateReceiver = new DataUpdateReceiver(this);
 
 	// Slides the footer in, or out by its own height
-	private void animateFooter(boolean show) {
+	void animateFooter(boolean show) {
 		// Asking for the state the footer is already in does nothing. footerShown flips before the
 		// animation starts, so a repeat call during the 200 ms run is ignored.
 		if (show != footerShown) {
 			footerShown = show;
 			
-			com.a.a.d animatorSet = new com.a.a.d();
+			AnimatorSet animatorSet = new AnimatorSet();
 			if (show) {
-				animatorSet.a(new com.a.a.a[] { com.a.a.t.a(footerLayout, "translationY", new float[] { 0.0F }) });
+				animatorSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(footerLayout, "translationY", new float[] { 0.0F }) });
 			} else {
 				// Offsetting by the footer's full measured height moves it completely out of its
 				// place. translationY 0 brings it back.
-				animatorSet.a(new com.a.a.a[] { com.a.a.t.a(footerLayout, "translationY", new float[] { footerHeight }) });
+				animatorSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(footerLayout, "translationY", new float[] { footerHeight }) });
 			}
 			
-			animatorSet.c(200L).a();
+			animatorSet.setDuration(200L).start();
 		}
 	}
 
 	private void setupTabs() {
-		android.support.v7.a.a actionBar = f();
-		actionBar.b(2);
-		callistTab = actionBar.b().a(R.string.main_tab_callist).a(this);
-		favoritesTab = actionBar.b().a(R.string.main_tab_favorites).a(this);
-		recentCallsTab = actionBar.b().a(R.string.main_tab_recentCalls).a(this);
+		android.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(2);
+		callistTab = actionBar.newTab().setText(R.string.main_tab_callist).setTabListener(this);
+		favoritesTab = actionBar.newTab().setText(R.string.main_tab_favorites).setTabListener(this);
+		recentCallsTab = actionBar.newTab().setText(R.string.main_tab_recentCalls).setTabListener(this);
 		
-		callistTab.a("callist");
-		favoritesTab.a("top10");
-		recentCallsTab.a("recent");
+		callistTab.setTag("callist");
+		favoritesTab.setTag("top10");
+		recentCallsTab.setTag("recent");
 		
-		actionBar.a(callistTab, true);
-		actionBar.a(favoritesTab, false);
-		actionBar.a(recentCallsTab, false);
+		actionBar.addTab(callistTab, true);
+		actionBar.addTab(favoritesTab, false);
+		actionBar.addTab(recentCallsTab, false);
 	}
 	
 	final void hideToast() {
@@ -163,14 +170,14 @@ public class MainActivity extends AnalyticsActivity implements android.support.v
 	}
 
 	private void showFtue() {
-		FtueHelper.show(this, new FtueItem(addReminderButton, 
+		FtueManager.showFtueTip(this, new FtueTip(addReminderButton, 
 				R.string.ftue_main_addToCallistButtonTitle, 
 				R.string.ftue_main_addToCallistButtonInfo, 
 				"ftueAddTOCallist"));
 	}
 	
 	final void checkForPrompts() {
-		TipManager.show(new TipListener(this));
+		TipManager.show(new MainTipListener(this));
 	}
 
 	/**
@@ -200,7 +207,7 @@ public class MainActivity extends AnalyticsActivity implements android.support.v
 	private void selectTabFromIntent() {
 		int tabToSelect = getIntent().getIntExtra("MainActivity.EXTRA_TAB_TO_SHOW", -1);
 		if (tabToSelect != -1) {
-			android.support.v7.a.e tab = null;
+			android.app.ActionBar.Tab tab = null;
 			switch (tabToSelect) {
 			case 0:
 				tab = callistTab;
@@ -215,7 +222,7 @@ public class MainActivity extends AnalyticsActivity implements android.support.v
 			
 			// Values outside 0 to 2 leave tab null, and the current tab stays as it is.
 			if (tab != null) {
-				f().a(tab.a());
+				getSupportActionBar().setSelectedNavigationItem(tab.getPosition());
 			}
 		}
 	}
@@ -238,18 +245,18 @@ public class MainActivity extends AnalyticsActivity implements android.support.v
 	}
 
 	@Override
-	public void a(android.support.v7.a.e tab, android.support.v4.app.z fragmentTransaction) {
-		AnalyticsTracker.sendScreenView(this, MessageFormat.format("mainScreen/tab/{0}", tab.e()));
+	public void onTabSelected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction fragmentTransaction) {
+		AnalyticsTracker.sendScreenView(this, MessageFormat.format("mainScreen/tab/{0}", tab.getTag()));
 		hideToast();
 		
-		viewPager.setCurrentItem(tab.a());
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void b(android.support.v7.a.e tab, android.support.v4.app.z fragmentTransaction) { }
+	public void onTabUnselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction fragmentTransaction) { }
 
 	@Override
-	public void c(android.support.v7.a.e tab, android.support.v4.app.z fragmentTransaction) { }
+	public void onTabReselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction fragmentTransaction) { }
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -367,6 +374,11 @@ public class MainActivity extends AnalyticsActivity implements android.support.v
 			break;
 		case R.id.action_about:
 			startActivity(new Intent(this, AboutDialog.class));
+			break;
+		case R.id.action_autocall:
+			// A new autocall session over the callist's numbers, in callist order.
+			AutocallQueue.getInstance().startSession(ScheduledReminder.getReminders(300, false, -1));
+			startActivity(new Intent(this, AutocallActivity.class));
 			break;
 		default:
 			handled = super.onOptionsItemSelected(item);

@@ -1,8 +1,8 @@
 package com.lannevan.callmanager.ui.activities;
 
-import android.support.v4.view.cb;
+import android.support.v4.view.ViewPager;
 
-class MainPageChangeListener extends cb{
+class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener{
 	
 	final MainActivity activity;
 	
@@ -12,8 +12,8 @@ class MainPageChangeListener extends cb{
 	}
 	
 	@Override
-  	public void a(final int index) 
+  	public void onPageSelected(final int index) 
   	{
-          	activity.getPager().a(index);
+          	activity.getSupportActionBar().setSelectedNavigationItem(index);
   	}
 }

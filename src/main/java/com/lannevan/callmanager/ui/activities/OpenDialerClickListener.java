@@ -16,8 +16,8 @@ class OpenDialerClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// ignoreResume is cleared before the dialer is opened, as in the search-and-call button.
-		activity.ignoreResume = false;
+		// refreshOnResume is set before the dialer is opened, as in the search-and-call button.
+		activity.refreshOnResume = true;
 		AnalyticsTracker.sendEvent(activity, "main screen", "footer - open dialer pressed");
 		IntentUtils.dialNumber(activity, "", false);
 	}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-class PagedViewAdapter extends android.support.v4.view.ao
+class PagedViewAdapter extends android.support.v4.view.PagerAdapter
 {
     private ArrayList<View> pageViews = new ArrayList<View>();
     final MainActivity mainActivity;
@@ -17,7 +17,7 @@ class PagedViewAdapter extends android.support.v4.view.ao
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Holds because the method below returns the page view itself. Any other return value
         // would fail this identity test.
@@ -25,13 +25,13 @@ class PagedViewAdapter extends android.support.v4.view.ao
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         return pageViews.size();
     }
 
     @Override
-    public Object a(View container, int position)
+    public Object instantiateItem(View container, int position)
     {
         // position must be below pageViews.size(), or get throws.
         View page = pageViews.get(position);
@@ -43,7 +43,7 @@ class PagedViewAdapter extends android.support.v4.view.ao
      * pageViews keeps the view, so the same page can be added again later.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         ((ViewPager) container).removeView((View) object);
     }

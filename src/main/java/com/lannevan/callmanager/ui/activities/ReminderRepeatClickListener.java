@@ -24,8 +24,8 @@ class ReminderRepeatClickListener implements View.OnClickListener
     @Override
     public void onClick(View source)
     {
-        android.support.v7.widget.a menu = new android.support.v7.widget.a(activity, source);
-        final Menu m = menu.a();
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(activity, source);
+        final Menu m = menu.getMenu();
 
         // Items appear in call order because all have order 0. An option left out here cannot be
         // chosen.
@@ -37,9 +37,9 @@ class ReminderRepeatClickListener implements View.OnClickListener
         addRepeatMenuItem(m, RepeatOption.ONCE_A_MONTH);
         addRepeatMenuItem(m, RepeatOption.ONCE_A_YEAR);
 
-        menu.a(new ReminderRepeatMenuItemListener(this));
+        menu.setOnMenuItemClickListener(new ReminderRepeatMenuItemListener(this));
 
-        menu.b();
+        menu.show();
 
         AnalyticsTracker.sendEvent(activity, "schedule reminder screen", "repeat button pressed");
     }

@@ -2,7 +2,7 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.view.MenuItem;
 
-class ReminderRepeatMenuItemListener implements android.support.v7.widget.c
+class ReminderRepeatMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickListener
 {
     final ReminderRepeatClickListener owner;
 
@@ -12,7 +12,7 @@ class ReminderRepeatMenuItemListener implements android.support.v7.widget.c
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onMenuItemClick(MenuItem item)
     {
         // Only ordinal ids are valid; any other id falls outside values() and throws.
         RepeatOption repeatOption = RepeatOption.values()[item.getItemId()];

@@ -18,8 +18,8 @@ class ReminderTimeMenuClickListener implements View.OnClickListener
     @Override
     public void onClick(View source)
     {
-        android.support.v7.widget.a menu = new android.support.v7.widget.a(activity, source);
-        Menu m = menu.a();
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(activity, source);
+        Menu m = menu.getMenu();
 
         // Ids 0, 1 and 2 are matched in ReminderTimeMenuItemListener. Every item has order 0, so
         // items appear in the order added.
@@ -27,9 +27,9 @@ class ReminderTimeMenuClickListener implements View.OnClickListener
         m.add(0, 1, 0, activity.getString(R.string.scheduleReminder_time_autoReminder));
         m.add(0, 2, 0, activity.getString(R.string.scheduleReminder_time_setTime));
 
-        menu.a(new ReminderTimeMenuItemListener(this));
+        menu.setOnMenuItemClickListener(new ReminderTimeMenuItemListener(this));
 
-        menu.b();
+        menu.show();
 
         AnalyticsTracker.sendEvent(activity, "schedule reminder screen", "time button pressed");
     }

@@ -2,7 +2,7 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.view.MenuItem;
 
-class ReminderTimeMenuItemListener implements android.support.v7.widget.c
+class ReminderTimeMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickListener
 {
     final ReminderTimeMenuClickListener owner;
 
@@ -12,7 +12,7 @@ class ReminderTimeMenuItemListener implements android.support.v7.widget.c
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onMenuItemClick(MenuItem item)
     {
         // Ids 0, 1 and 2 map to reminder types -3, -1 and -2. Any other id changes nothing.
         switch (item.getItemId())

@@ -24,7 +24,7 @@ class ReportBugClickListener implements View.OnClickListener {
 		AnalyticsTracker.sendEvent(activity, "feedback screen", "report a bug pressed");
 		String recipients = "feedback@mail.example";
 		String subject = activity.getString(R.string.feedback_reportABug_emailSubject); 
-		String body = activity.getFeedbackBody();
+		String body = activity.buildEmailBody();
 		final boolean tryGmailFirst = false;
 		IntentUtils.sendEmail(activity, recipients, subject, body, tryGmailFirst);
 	}

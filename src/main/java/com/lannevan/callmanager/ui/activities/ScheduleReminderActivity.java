@@ -234,7 +234,7 @@ public class ScheduleReminderActivity extends AnalyticsActivity implements DateP
 	/**
 	 * Applies the reminder type without asking to enable auto reminder.
 	 */
-	private void setReminderType(int reminderType) {
+	void setReminderType(int reminderType) {
 		// Used during setup, where no dialog may pop up. An auto type with auto reminder off is
 		// shown as "no reminder".
 		applyReminderType(reminderType, false);
@@ -246,7 +246,7 @@ public class ScheduleReminderActivity extends AnalyticsActivity implements DateP
 	 * @param showDialogNow whether to display a dialog asking for auto reminder to be enabled - in case reminderType is AUTO
 	 * and auto reminder isn't enabled.
 	 */
-	private void applyReminderType(int reminderType, boolean showDialogNow) {
+	void applyReminderType(int reminderType, boolean showDialogNow) {
 		/*the two variables can be updated using this method*/
 		boolean displayTimeSetter = false;
 		boolean displayRepeat = true;
@@ -296,7 +296,7 @@ public class ScheduleReminderActivity extends AnalyticsActivity implements DateP
 		mRepeatSeparator.setVisibility(displayRepeat ? View.VISIBLE : View.GONE);
 	}
 
-	private void showRepeatOption(RepeatOption repeatOption) {
+	void showRepeatOption(RepeatOption repeatOption) {
 		/*update the mRepeatOption variable*/
 		mRepeatOption = repeatOption;
 

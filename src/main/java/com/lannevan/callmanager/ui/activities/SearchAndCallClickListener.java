@@ -16,9 +16,9 @@ class SearchAndCallClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// ignoreResume is cleared before leaving the activity. FLAG_ACTIVITY_NEW_TASK starts the
+		// refreshOnResume is set before leaving the activity. FLAG_ACTIVITY_NEW_TASK starts the
 		// contact chooser in a new task.
-		activity.ignoreResume = false;
+		activity.refreshOnResume = true;
 		AnalyticsTracker.sendEvent(activity, "main screen", "footer - search and call pressed");
 		Intent intent = new Intent(activity, OpenContactChooserForCallActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

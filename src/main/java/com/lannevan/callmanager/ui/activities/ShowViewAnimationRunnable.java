@@ -3,8 +3,8 @@ package com.lannevan.callmanager.ui.activities;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.a.a.d;
-import com.a.a.t;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.utilities.ViewUtils;
 
@@ -29,16 +29,16 @@ class ShowViewAnimationRunnable implements Runnable {
 	@Override
 	public void run() {
 		ViewUtils.setViewVisible(view, true);
-		d animatorSet = new d();
-		t anim1 = t.a(view, "rotationX", -70f,
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "rotationX", -70f,
 				20f, 0f);
-		anim1.b(750);
-		animatorSet.a(anim1);
-		animatorSet.a(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
+		anim1.setDuration(750);
+		animatorSet.playTogether(anim1);
+		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
 		if(listener != null)
 		{
-			animatorSet.a(listener);
+			animatorSet.addListener(listener);
 		}
-		animatorSet.a();
+		animatorSet.start();
 	}
 }

@@ -1,6 +1,6 @@
 package com.lannevan.callmanager.ui.activities;
 
-import com.a.a.a;
+import com.nineoldandroids.animation.Animator;
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 
 class SlideUpChainedListener extends AnimatorEndListener {
@@ -13,10 +13,10 @@ class SlideUpChainedListener extends AnimatorEndListener {
 	}
 	
 	@Override
-	public void b(a animation1) {
-		// this triggers the timeout
-		parent.activity.startTimeout();
-		// this resets the timeout
-		parent.activity.stopTimeout();					
+	public void onAnimationEnd(Animator animation1) {
+		// flips the buttons in
+		parent.activity.showButtons();
+		// then slides the change-mind text up
+		parent.activity.showButtonsDelayed();					
 	}   
 }

@@ -3,8 +3,8 @@ package com.lannevan.callmanager.ui.activities;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.a.a.d;
-import com.a.a.t;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class SlideUpViewRunnable implements Runnable {
 	
@@ -19,12 +19,12 @@ class SlideUpViewRunnable implements Runnable {
 	public void run() {
 		// The footer is made visible before it animates, so the slide is seen. It moves from 150
 		// px below its place up to 0.
-		activity.footerView.setVisibility(View.VISIBLE);
-		d animatorSet = new d();
-		t anim1 = t.a(activity.footerView, "translationY", 150f, 0f);
-		animatorSet.a(anim1);
-		animatorSet.a(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
-		animatorSet.c(300);
-		animatorSet.a();									
+		activity.changeMindView.setVisibility(View.VISIBLE);
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator anim1 = ObjectAnimator.ofFloat(activity.changeMindView, "translationY", 150f, 0f);
+		animatorSet.playTogether(anim1);
+		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator()); // Starts out slow, then gets fast, then slow again
+		animatorSet.setDuration(300);
+		animatorSet.start();									
 	}
 }

@@ -16,7 +16,7 @@ class SuggestFeatureClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Opens an email with the suggest-a-feature subject and the body from getFeedbackBody.
+	 * Opens an email with the suggest-a-feature subject and the body from buildEmailBody.
 	 * tryGmailFirst is false.
 	 */
 	@Override
@@ -24,7 +24,7 @@ class SuggestFeatureClickListener implements View.OnClickListener {
 		AnalyticsTracker.sendEvent(activity, "feedback screen", "sugggest a feature pressed");
 		String recipients = "feedback@mail.example";
 		String subject = activity.getString(R.string.feedback_suggestAFeature_emailSubject); 
-		String body = activity.getFeedbackBody();
+		String body = activity.buildEmailBody();
 		final boolean tryGmailFirst = false;
 		IntentUtils.sendEmail(activity, recipients, subject, body, tryGmailFirst);
 	}

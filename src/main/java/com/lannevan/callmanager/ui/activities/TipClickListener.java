@@ -2,8 +2,8 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.view.View;
 
-import com.a.a.d;
-import com.a.a.t;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
 import com.lannevan.callmanager.tips.Tip;
 
@@ -24,13 +24,13 @@ class TipClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			AnalyticsTracker.sendEventWithLabel(tipListener.activity, "tips", "tip bubble pressed", tip.getTitle());
 
-			d animatorSet = new d();
+			AnimatorSet animatorSet = new AnimatorSet();
 	        // Grows the bubble slightly, to 1.07, then shrinks it to 0 while it spins a full 360
 	        // degrees. HideTipAnimationListener runs when this ends.
-	        animatorSet.a(t.a(this.view, "scaleX", 1f,  1.07f, 0f),
-	                      t.a(this.view, "scaleY", 1f,  1.07f, 0f),
-	                      t.a(this.view, "rotation", 0f, 360f));
-	        animatorSet.a(new HideTipAnimationListener(this, view, tip));
-	        animatorSet.c(400).a();
+	        animatorSet.playTogether(ObjectAnimator.ofFloat(this.view, "scaleX", 1f,  1.07f, 0f),
+	                      ObjectAnimator.ofFloat(this.view, "scaleY", 1f,  1.07f, 0f),
+	                      ObjectAnimator.ofFloat(this.view, "rotation", 0f, 360f));
+	        animatorSet.addListener(new HideTipAnimationListener(this, view, tip));
+	        animatorSet.setDuration(400).start();
 		}
 }

@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
 class WelcomeAnimationRunnable implements Runnable
 {
     private final View iconView;
@@ -23,30 +27,30 @@ class WelcomeAnimationRunnable implements Runnable
     public void run()
     {
         // show icon & title simultaneously
-        com.a.a.d iconTitleSet = new com.a.a.d();
+        AnimatorSet iconTitleSet = new AnimatorSet();
         // The icon enters from the left (-100) and the title from the right (100). Both fade from
         // 0 to 1 and end at their layout positions.
-        iconTitleSet.a(
-                com.a.a.t.a(iconView, "alpha", new float[]{0f, 1f}),
-                com.a.a.t.a(iconView, "translationX", new float[]{-100, 0}),
-                com.a.a.t.a(titleView, "alpha", new float[]{0f, 1f}),
-                com.a.a.t.a(titleView, "translationX", new float[]{100, 0}));
-        iconTitleSet.a(new OvershootInterpolator());
-        iconTitleSet.c(1000).a();
+        iconTitleSet.playTogether(
+                ObjectAnimator.ofFloat(iconView, "alpha", new float[]{0f, 1f}),
+                ObjectAnimator.ofFloat(iconView, "translationX", new float[]{-100, 0}),
+                ObjectAnimator.ofFloat(titleView, "alpha", new float[]{0f, 1f}),
+                ObjectAnimator.ofFloat(titleView, "translationX", new float[]{100, 0}));
+        iconTitleSet.setInterpolator(new OvershootInterpolator());
+        iconTitleSet.setDuration(1000).start();
 
         // show rotation view after a delay
-        com.a.a.d set = new com.a.a.d();
+        AnimatorSet set = new AnimatorSet();
         // rotationX swings -90, 100, -40, 20 and settles at 0, with each overshoot smaller than
         // the last.
-        com.a.a.a rotateXAnimator = com.a.a.t
-            .a(rotatingView, "rotationX", new float[]{-90, 100, -40, 20, 0})
-            .b(1200);
-        com.a.a.a fadeAnimator = com.a.a.t
-            .a(rotatingView, "alpha", new float[]{0, 1})
-            .b(500);
-        set.a(rotateXAnimator, fadeAnimator);
-        set.b(900);
+        Animator rotateXAnimator = ObjectAnimator
+            .ofFloat(rotatingView, "rotationX", new float[]{-90, 100, -40, 20, 0})
+            .setDuration(1200);
+        Animator fadeAnimator = ObjectAnimator
+            .ofFloat(rotatingView, "alpha", new float[]{0, 1})
+            .setDuration(500);
+        set.playTogether(rotateXAnimator, fadeAnimator);
+        set.setStartDelay(900);
 
-        set.a();
+        set.start();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.database.PreferenceStore;
 import com.lannevan.callmanager.main.MainApplication;
@@ -29,9 +29,9 @@ public class WelcomeScreenActivity extends BaseActivity {
 		/*find the start button*/
 		View startButton = findViewById(R.id.welcomeScreen_startButton);
 
-		a_2.a(logoIconView, 0);
-		a_2.a(logoTextView, 0);
-		a_2.a(startButton, 0);
+		ViewHelper.setAlpha(logoIconView, 0);
+		ViewHelper.setAlpha(logoTextView, 0);
+		ViewHelper.setAlpha(startButton, 0);
 
 		/*set a start button click listener*/
 		startButton.setOnClickListener(new WelcomeContinueClickListener(this));

@@ -8,6 +8,9 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 
 import com.lannevan.callmanager.utilities.ViewUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 //generic auto dismissing component class
 public abstract class AutoDismissComponent extends LinearLayout {
@@ -42,23 +45,23 @@ public abstract class AutoDismissComponent extends LinearLayout {
     private void animateIn() {
         // The content becomes visible before the animation starts, so the fade-in can be seen.
         ViewUtils.setViewVisibleAndEnabled(contentView, true, true);
-        com.a.a.d animatorSet = new com.a.a.d();
-        com.a.a.a fadeInAnimator = com.a.a.t.a(AutoDismissComponent.this, "alpha", new float[]{0, 1});
-        com.a.a.a translateInAnimator = com.a.a.t.a(AutoDismissComponent.this, "translationY", new float[]{400, 0});
-        animatorSet.a(fadeInAnimator, translateInAnimator);
-        animatorSet.a(new OvershootInterpolator());
-        animatorSet.c(500).a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        Animator fadeInAnimator = ObjectAnimator.ofFloat(AutoDismissComponent.this, "alpha", new float[]{0, 1});
+        Animator translateInAnimator = ObjectAnimator.ofFloat(AutoDismissComponent.this, "translationY", new float[]{400, 0});
+        animatorSet.playTogether(fadeInAnimator, translateInAnimator);
+        animatorSet.setInterpolator(new OvershootInterpolator());
+        animatorSet.setDuration(500).start();
     }
 
     private void animateOut() {
-        com.a.a.d animatorSet = new com.a.a.d();
-        com.a.a.a fadeOutAnimator = com.a.a.t.a(AutoDismissComponent.this, "alpha", new float[]{1, 0});
-        com.a.a.a translateOutAnimator = com.a.a.t.a(AutoDismissComponent.this, "translationY", new float[]{400});
-        animatorSet.a(fadeOutAnimator, translateOutAnimator);
+        AnimatorSet animatorSet = new AnimatorSet();
+        Animator fadeOutAnimator = ObjectAnimator.ofFloat(AutoDismissComponent.this, "alpha", new float[]{1, 0});
+        Animator translateOutAnimator = ObjectAnimator.ofFloat(AutoDismissComponent.this, "translationY", new float[]{400});
+        animatorSet.playTogether(fadeOutAnimator, translateOutAnimator);
         // contentView is hidden only from this listener, so it stays visible while the fade-out
         // runs.
-        animatorSet.a(new HideOnEndListener(this));
-        animatorSet.c(300).a();
+        animatorSet.addListener(new HideOnEndListener(this));
+        animatorSet.setDuration(300).start();
     }
 
     public void show() {

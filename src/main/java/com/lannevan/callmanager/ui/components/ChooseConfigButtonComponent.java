@@ -10,8 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.an;
-import com.a.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.callist.R;
 
 /**
@@ -84,28 +87,28 @@ public class ChooseConfigButtonComponent extends LinearLayout {
         checkboxImage.setImageResource(R.drawable.checkbox_big_unchecked);
 
         if (animate) {
-            com.a.a.d animatorSet = new com.a.a.d();
-            animatorSet.a(
-                    com.a.a.t.a(iconImage, "scaleX", new float[]{1f}),
-                    com.a.a.t.a(iconImage, "scaleY", new float[]{1f}),
-                    com.a.a.t.a(iconImage, "rotation", new float[]{0f}),
-                    com.a.a.t.a(iconImage, "alpha", new float[]{0.5f}));
-            animatorSet.c(300).a();
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(iconImage, "scaleX", new float[]{1f}),
+                    ObjectAnimator.ofFloat(iconImage, "scaleY", new float[]{1f}),
+                    ObjectAnimator.ofFloat(iconImage, "rotation", new float[]{0f}),
+                    ObjectAnimator.ofFloat(iconImage, "alpha", new float[]{0.5f}));
+            animatorSet.setDuration(300).start();
 
             // The background is animated between two int colours, dominant to transparent; the
             // select path runs the reverse.
-            an backgroundAnimator =
-                    com.a.a.t.a(mainLayout, "backgroundColor",
+            ValueAnimator backgroundAnimator =
+                    ObjectAnimator.ofInt(mainLayout, "backgroundColor",
                                     new int[]{dominantColor, transparentColor});
-            backgroundAnimator.c(300);
-            backgroundAnimator.a(new com.a.a.k());
-            backgroundAnimator.a();
+            backgroundAnimator.setDuration(300);
+            backgroundAnimator.setEvaluator(new ArgbEvaluator());
+            backgroundAnimator.start();
         }
         else {
-            a_2.d(iconImage, 1f);
-            a_2.e(iconImage, 1f);
-            a_2.b(iconImage, 0f);
-            a_2.a(iconImage, 0.5f);
+            ViewHelper.setScaleX(iconImage, 1f);
+            ViewHelper.setScaleY(iconImage, 1f);
+            ViewHelper.setRotation(iconImage, 0f);
+            ViewHelper.setAlpha(iconImage, 0.5f);
             mainLayout.setBackgroundColor(transparentColor);
         }
     }
@@ -119,26 +122,26 @@ public class ChooseConfigButtonComponent extends LinearLayout {
         checkboxImage.setImageResource(R.drawable.checkbox_big_checked);
 
         if (animate) {
-            com.a.a.d animatorSet = new com.a.a.d();
-            animatorSet.a(
-                    com.a.a.t.a(iconImage, "scaleX", new float[]{1f, 1.15f}),
-                    com.a.a.t.a(iconImage, "scaleY", new float[]{1f, 1.15f}),
-                    com.a.a.t.a(iconImage, "rotation", new float[]{-5f}),
-                    com.a.a.t.a(iconImage, "alpha", new float[]{1f}));
-            animatorSet.c(300).a();
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(iconImage, "scaleX", new float[]{1f, 1.15f}),
+                    ObjectAnimator.ofFloat(iconImage, "scaleY", new float[]{1f, 1.15f}),
+                    ObjectAnimator.ofFloat(iconImage, "rotation", new float[]{-5f}),
+                    ObjectAnimator.ofFloat(iconImage, "alpha", new float[]{1f}));
+            animatorSet.setDuration(300).start();
 
-            an backgroundAnimator =
-                    com.a.a.t.a(mainLayout, "backgroundColor",
+            ValueAnimator backgroundAnimator =
+                    ObjectAnimator.ofInt(mainLayout, "backgroundColor",
                                     new int[]{transparentColor, dominantColor});
-            backgroundAnimator.c(300);
-            backgroundAnimator.a(new com.a.a.k());
-            backgroundAnimator.a();
+            backgroundAnimator.setDuration(300);
+            backgroundAnimator.setEvaluator(new ArgbEvaluator());
+            backgroundAnimator.start();
         }
         else {
-            a_2.d(iconImage, 1.15f);
-            a_2.e(iconImage, 1.15f);
-            a_2.b(iconImage, -5f);
-            a_2.a(iconImage, 1f);
+            ViewHelper.setScaleX(iconImage, 1.15f);
+            ViewHelper.setScaleY(iconImage, 1.15f);
+            ViewHelper.setRotation(iconImage, -5f);
+            ViewHelper.setAlpha(iconImage, 1f);
             mainLayout.setBackgroundColor(dominantColor);
         }
     }

@@ -11,7 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.callist.ContactInfo;
 import com.lannevan.callmanager.utilities.ContactPhotoUtils;
@@ -58,26 +61,26 @@ public class ContactImageComponent extends LinearLayout {
         if (initialsDrawable != null) {
             ViewUtils.toGrayscale(initialsDrawable);
         }
-        a_2.a(ContactImageComponent.this, 0.7F);
+        ViewHelper.setAlpha(ContactImageComponent.this, 0.7F);
     }
 
     public void pulse(int repeatCount) {
-        com.a.a.d animatorSet = new com.a.a.d();
+        AnimatorSet animatorSet = new AnimatorSet();
         // scaleX and scaleY get the same values 1, 1.2, 1, so both axes move together and end at
         // the starting size.
-        com.a.a.a scaleUpDownAnimatorX = com.a.a.t.a(ContactImageComponent.this, "scaleX", new float[]{1, 1.2f, 1});
-        com.a.a.a scaleUpDownAnimatorY = com.a.a.t.a(ContactImageComponent.this, "scaleY", new float[]{1, 1.2f, 1});
-        animatorSet.a(scaleUpDownAnimatorX, scaleUpDownAnimatorY);
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.b(repeatCount);
-        animatorSet.c(500).a();
+        Animator scaleUpDownAnimatorX = ObjectAnimator.ofFloat(ContactImageComponent.this, "scaleX", new float[]{1, 1.2f, 1});
+        Animator scaleUpDownAnimatorY = ObjectAnimator.ofFloat(ContactImageComponent.this, "scaleY", new float[]{1, 1.2f, 1});
+        animatorSet.playTogether(scaleUpDownAnimatorX, scaleUpDownAnimatorY);
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.setStartDelay(repeatCount);
+        animatorSet.setDuration(500).start();
     }
 
     public void brighten() {
         if (initialsDrawable != null) {
             ViewUtils.resetColorFilter(initialsDrawable);
         }
-        a_2.a(ContactImageComponent.this, 1);
+        ViewHelper.setAlpha(ContactImageComponent.this, 1);
     }
 
     /**
@@ -86,24 +89,24 @@ public class ContactImageComponent extends LinearLayout {
     public void highlight() {
         bringToFront();
         contactImage.setBackgroundColor(getResources().getColor(R.color.dominant2));
-        com.a.a.d highlightAnimator = new com.a.a.d();
+        AnimatorSet highlightAnimator = new AnimatorSet();
         // The values end at 1.2, not 1, so the view stays enlarged until unhighlight.
-        com.a.a.a growXAnimatorHighlight = com.a.a.t.a(ContactImageComponent.this, "scaleX", new float[]{1f, 1.25f, 1.18f, 1.2f});
-        com.a.a.a growYAnimatorHighlight = com.a.a.t.a(ContactImageComponent.this, "scaleY", new float[]{1f, 1.25f, 1.18f, 1.2f});
-        highlightAnimator.a(growXAnimatorHighlight, growYAnimatorHighlight);
-        highlightAnimator.a(new AccelerateDecelerateInterpolator());
-        highlightAnimator.c(500).a();
+        Animator growXAnimatorHighlight = ObjectAnimator.ofFloat(ContactImageComponent.this, "scaleX", new float[]{1f, 1.25f, 1.18f, 1.2f});
+        Animator growYAnimatorHighlight = ObjectAnimator.ofFloat(ContactImageComponent.this, "scaleY", new float[]{1f, 1.25f, 1.18f, 1.2f});
+        highlightAnimator.playTogether(growXAnimatorHighlight, growYAnimatorHighlight);
+        highlightAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        highlightAnimator.setDuration(500).start();
     }
 
     public void unhighlight() {
         contactImage.setBackgroundColor(getContext().getResources().getColor(R.color.grey_bright));
-        com.a.a.d unHighlightAnimator = new com.a.a.d();
+        AnimatorSet unHighlightAnimator = new AnimatorSet();
         // Only the end value 1 is given, so the view returns to normal size from whatever scale
         // highlight left.
-        com.a.a.a growXAnimatorUnhighlight = com.a.a.t.a(ContactImageComponent.this, "scaleX", new float[]{1f});
-        com.a.a.a growYAnimatorUnhighlight = com.a.a.t.a(ContactImageComponent.this, "scaleY", new float[]{1f});
-        unHighlightAnimator.a(growXAnimatorUnhighlight, growYAnimatorUnhighlight);
-        unHighlightAnimator.a(new AccelerateDecelerateInterpolator());
-        unHighlightAnimator.c(150).a();
+        Animator growXAnimatorUnhighlight = ObjectAnimator.ofFloat(ContactImageComponent.this, "scaleX", new float[]{1f});
+        Animator growYAnimatorUnhighlight = ObjectAnimator.ofFloat(ContactImageComponent.this, "scaleY", new float[]{1f});
+        unHighlightAnimator.playTogether(growXAnimatorUnhighlight, growYAnimatorUnhighlight);
+        unHighlightAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        unHighlightAnimator.setDuration(150).start();
     }
 }

@@ -2,6 +2,7 @@ package com.lannevan.callmanager.ui.components;
 
 import com.lannevan.callmanager.animation.AnimatorEndListener;
 import com.lannevan.callmanager.utilities.ViewUtils;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Hides the content view but leaves it enabled. It is passed only in animateOut.
@@ -14,7 +15,7 @@ class HideOnEndListener extends AnimatorEndListener {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         ViewUtils.setViewVisibleAndEnabled(owner.contentView, false, true);
     }
 }

@@ -174,9 +174,9 @@ public class MiniReminderItemsHolderComponent extends LinearLayout {
             // Items that are not ScheduledReminder are skipped.
             if (item instanceof ScheduledReminder) {
                 ScheduledReminder reminder = (ScheduledReminder)item;
-                // An empty excludedName excludes nothing; otherwise only an exact name match is
+                // An empty excludedName excludes nothing; otherwise only an exact number match is
                 // skipped.
-                if (TextUtils.isEmpty(excludedName) || !excludedName.equals(reminder.getContactName()))
+                if (TextUtils.isEmpty(excludedName) || !excludedName.equals(reminder.getPhoneNumber()))
                     addReminderItem(remindersHolder, reminder.getContactInfo());
             }
         }

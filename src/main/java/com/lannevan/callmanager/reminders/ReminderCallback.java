@@ -1,0 +1,12 @@
+package com.lannevan.callmanager.reminders;
+
+/**
+ * Outcome of the delete-reminder dialog: onDone after the reminder was deleted, onCancel when the
+ * user declined.
+ */
+public interface ReminderCallback
+{
+    void onCancel();
+
+    void onDone();
+}
