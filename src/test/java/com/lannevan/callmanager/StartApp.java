@@ -37,7 +37,7 @@ public class StartApp {
     }
 
     /** Resolves the launcher intent from the manifest and brings that activity up. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ComponentName component = launcher.getComponent();

@@ -146,10 +146,11 @@ extends PhoneRecord
     private static Calendar getTodayStartCalendar() {
         Calendar todayStart = Calendar.getInstance();
         todayStart.setTimeInMillis(System.currentTimeMillis());
-        // Clears HOUR_OF_DAY, MINUTE and SECOND in the default time zone.
+        // Clears HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND in the default time zone.
         todayStart.set(11, 0);
         todayStart.set(12, 0);
         todayStart.set(13, 0);
+        todayStart.set(14, 0);
         return todayStart;
     }
 

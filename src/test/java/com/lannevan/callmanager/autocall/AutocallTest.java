@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -116,6 +118,18 @@ public class AutocallTest {
         runFor(1000);
     }
 
+    /** The queue's card showing the given initials. */
+    private static View card(Activity a, String initials) {
+        ViewGroup holder = (ViewGroup) a.findViewById(R.id.autocall_contactsQueueHolder);
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            View card = holder.getChildAt(i);
+            if (initials.equals(((TextView) card.findViewById(R.id.autocallContactImage_nameInitialsTV)).getText().toString())) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + initials);
+    }
+
     private static String startedCall(Activity a) {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -203,15 +217,19 @@ public class AutocallTest {
                 .getDrawable()).getCreatedFromResId());
         say("go");
         assertEquals("Call 666? Say yes, later, skip or quit.", spoken());
-        say("skip it");
-        assertEquals("Call 555? Say yes, later, skip or quit.", spoken());
-        a.findViewById(R.id.autocall_laterButton).performClick();
+        // Tapping a contact's card makes it the current one.
+        card(a, "77").performClick();
         runFor(1000);
         assertEquals("Call 777? Say yes, later, skip or quit.", spoken());
-        a.findViewById(R.id.autocall_yesButton).performClick();
-        assertEquals("tel:777", startedCall(a));
-        controller.pause().newIntent(afterCall(true)).resume();
+        say("skip it");
+        assertEquals("Call 666? Say yes, later, skip or quit.", spoken());
+        a.findViewById(R.id.autocall_laterButton).performClick();
+        runFor(1000);
         assertEquals("Call 555? Say yes, later, skip or quit.", spoken());
+        a.findViewById(R.id.autocall_yesButton).performClick();
+        assertEquals("tel:555", startedCall(a));
+        controller.pause().newIntent(afterCall(true)).resume();
+        assertEquals("Call 666? Say yes, later, skip or quit.", spoken());
 
         say("quit");
         assertTrue(a.isFinishing());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.testing.DeviceData;
+import com.lannevan.callmanager.ui.activities.AppSettingsActivity;
 import com.lannevan.callmanager.ui.activities.MainActivity;
 import com.lannevan.callmanager.ui.activities.ScheduleReminderActivity;
 
@@ -142,11 +143,11 @@ public class CallistPageTest {
         save("5551234", today + DAY - 1, -3, -1, "bring cake");
         save("555", today + DAY, -2, 7, null);
         save("556", today + 2 * DAY - 1, -1, -1, null);
+        AppSettingsActivity.setAutoReminder("morning");
         save("557", today + 2 * DAY, -2, -1, null);
         activity.finish();
         open();
 
-        for (int i = 0; i < list.getChildCount(); i++) { View v = list.getChildAt(i); System.out.println("DBG row " + v + " " + (v.findViewById(R.id.listItem_separatorTV) != null ? text(v, R.id.listItem_separatorTV) : "")); }
         assertNotNull(row("Today (1)"));
         assertNotNull(row("Tomorrow (2)"));
         assertNotNull(row("Upcoming (1)"));
@@ -192,16 +193,18 @@ public class CallistPageTest {
         save("557", today + 5 * DAY, -3, -1, null);
         open();
 
+        // tomorrow -> today: same time of day, today's date
+        drag(row("556"), row("555"));
+        assertEquals(today + 15 * 3600000L, stored(tomorrows).getScheduledDate());
+        assertEquals(100, stored(tomorrows).getRelativeTimeType());
+        assertNotNull(row("Today (2)"));
+        assertNotNull(row("Tomorrow (0)"));
+
         // today -> upcoming: one week later than its stored date
         drag(row("555"), row("557"));
         assertEquals(tenOClock + 7 * DAY, stored(todays).getScheduledDate());
         assertEquals(300, stored(todays).getRelativeTimeType());
-        assertNotNull(row("Today (0)"));
-
-        // tomorrow -> today: same time of day, today's date
-        drag(row("556"), row("Today (0)"));
-        assertEquals(today + 15 * 3600000L, stored(tomorrows).getScheduledDate());
-        assertEquals(100, stored(tomorrows).getRelativeTimeType());
+        assertNotNull(row("Upcoming (2)"));
     }
 
     @Test
@@ -246,7 +249,7 @@ public class CallistPageTest {
         assertTrue(dialog.isShowing());
         assertTrue(exists("555"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> row("555") != null);
+        waitUntil(() -> row("555") == null);
         assertFalse(exists("555"));
         assertNull(row("555"));
         assertEquals("555 was removed",
@@ -254,10 +257,8 @@ public class CallistPageTest {
 
         // the other choice moves it to its next repetition
         row("556").findViewById(R.id.callistListItem_deleteButtonIV).performClick();
-        AlertDialog d2 = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DBG " + (d2 == dialog) + " " + d2.isShowing() + " " + d2.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
-        d2.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        System.out.println("DBG " + new java.util.Date(stored(second).getScheduledDate()) + " rep " + stored(second).getRepeatInDays());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(stored(second).getScheduledDate() > System.currentTimeMillis() + 29 * DAY);
         waitUntil(() -> row("Upcoming (2)") != null);
         assertNotNull(row("Upcoming (2)"));

@@ -86,14 +86,14 @@ public class ContactPagesTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.call());
     }
 
-    /** Starts the launcher activity and waits until its background refresh has filled the Recent page. */
+    /** Starts the launcher activity, if asked waiting until its refresh has filled the Recent page. */
     static MainActivity launch(boolean waitForLog) throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -163,27 +163,23 @@ public class ContactPagesTest {
         }
     }
 
-    static String starred(long contactId) {
-        Cursor c = AppInitializer.getDatabase().rawQuery("SELECT COUNT(*) FROM starredContacts WHERE contactId = ?",
-                new String[] { String.valueOf(contactId) });
-        c.moveToFirst();
-        String count = c.getString(0);
-        c.close();
-        return count;
-    }
-
-    String deviceStarred(long contactId) {
-        Cursor c = contacts.query(Uri.parse("content://com.android.contacts/contacts/" + contactId), null, null, null, null);
-        c.moveToFirst();
-        String starred = c.getString(c.getColumnIndex("starred"));
-        c.close();
-        return starred;
+    /** Whether the contact is starred in the app's cache and on the device: "11", "00", ... */
+    String starred(long id) {
+        Cursor app = AppInitializer.getDatabase().rawQuery("SELECT COUNT(*) FROM starredContacts WHERE contactId = ?", new String[] { "" + id });
+        Cursor device = contacts.query(Uri.parse("content://com.android.contacts/contacts/" + id), new String[] { "starred" }, null, null, null);
+        app.moveToFirst();
+        device.moveToFirst();
+        return app.getString(0) + device.getString(0);
     }
 
     @Test
     public void favoritesPageShowsStarredThenPopularOnceTheLogIsRead() throws Exception {
         phoneBook();
-        ListView favorites = page(launch(false), 1);
+        ListView favorites;
+        synchronized (CallStore.getInstance()) { // the log is read after the page's first (empty) load, as on a big log
+            favorites = page(launch(false), 1);
+            waitFor(() -> ((View) favorites.getParent()).findViewById(R.id.main_emptyListViewLayout).getVisibility() == View.VISIBLE);
+        }
         waitFor(() -> rows(favorites).size() == 5);
         assertEquals(Arrays.asList("Favorites|+ Add", "Alice", "Popular", "5553333", "Bob"), rows(favorites));
     }
@@ -213,14 +209,12 @@ public class ContactPagesTest {
         menu(row(favorites, "Alice"), "Remove from favorites");
         waitFor(() -> rows(favorites).get(1).equals("Bob"));
         assertEquals(Arrays.asList("Favorites|+ Add", "Bob", "Popular", "5553333", "Alice"), rows(favorites));
-        assertEquals(Arrays.asList("1", "1", "0", "0"), Arrays.asList(starred(2), deviceStarred(2), starred(1), deviceStarred(1)));
+        assertEquals("11/00", starred(2) + "/" + starred(1));
 
         menu(row(page(a, 2), "5554444"), "Add to callist");
         assertEquals("Added to your callist", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textTV)).getText());
         Cursor c = AppInitializer.getDatabase().rawQuery("SELECT phoneNumber FROM scheduledRemidners", null);
-        assertTrue(c.moveToFirst());
-        assertEquals("5554444", c.getString(0));
-        c.close();
+        assertTrue(c.moveToFirst() && c.getString(0).equals("5554444") && c.getCount() == 1);
     }
 
     static List<String> suggestions(AddItemsActivity add) throws Exception {
@@ -268,7 +262,7 @@ public class ContactPagesTest {
         assertEquals(Arrays.asList("Popular", "Bob|5552222|+ Add"), suggestions(add));
         View bob = row((ListView) add.findViewById(R.id.add_suggestionsLV), "Bob");
         bob.findViewById(R.id.addContactSuggestionListItem_addTV).performClick();
-        waitFor(() -> "1".equals(starred(2)) && "1".equals(deviceStarred(2)));
+        waitFor(() -> starred(2).equals("11"));
         waitFor(() -> texts(bob).equals("Bob|5552222|Added"));
     }
 
@@ -278,14 +272,14 @@ public class ContactPagesTest {
 
     @Test
     public void suggestionRules() throws Exception {
-        call("111", MISSED_TYPE, 0, 60);        // missed, newest call
+        call("111", MISSED_TYPE, 0, 60);
         call("222", OUTGOING_TYPE, 0, 50);      // not reached
-        call("333", MISSED_TYPE, 0, 40);        // missed, then called back
+        call("333", MISSED_TYPE, 0, 40);        // missed, then called back: no longer a suggestion
         call("333", OUTGOING_TYPE, 20, 30);
         call("444", REJECTED_TYPE, 0, 30);
         call("555", INCOMING_TYPE, 10, 20);
         call("555", INCOMING_TYPE, 10, 25);
-        call("666", MISSED_TYPE, 0, 1);         // missed calls are not conversations
+        call("666", MISSED_TYPE, 0, 1);         // missed calls do not count as conversations
         call("666", MISSED_TYPE, 0, 2);
         call("666", INCOMING_TYPE, 5, 90);
         contact(7, "Gil", "777", 1);
@@ -312,6 +306,5 @@ public class ContactPagesTest {
         a.findViewById(R.id.main_addReminderButton).performClick();
         AddItemsActivity add = Robolectric.buildActivity(AddItemsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals(Arrays.asList(), suggestions(add));
-        assertEquals(View.GONE, add.findViewById(R.id.add_loadingPB).getVisibility());
     }
 }

@@ -53,10 +53,17 @@ public class AppStartTest {
         String[] empty = { activity.getString(R.string.main_emptyList_callist),
                 activity.getString(R.string.main_emptyList_generic), activity.getString(R.string.main_emptyList_generic) };
         for (int page = 0; page < 3; page++) {
-            View root = pager.getChildAt(page);
-            TextView emptyText = (TextView) root.findViewById(R.id.main_emptyListViewTV);
-            assertEquals(empty[page], emptyText.getText().toString());
-            assertEquals(View.VISIBLE, root.findViewById(R.id.main_emptyListViewLayout).getVisibility());
+            bar.getTabAt(page).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, pager.getCurrentItem());
+            boolean shown = false;
+            for (int child = 0; child < pager.getChildCount(); child++) {
+                View root = pager.getChildAt(child);
+                TextView emptyText = (TextView) root.findViewById(R.id.main_emptyListViewTV);
+                shown |= empty[page].equals(emptyText.getText().toString())
+                        && root.findViewById(R.id.main_emptyListViewLayout).getVisibility() == View.VISIBLE;
+            }
+            assertTrue(empty[page], shown);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WelcomeScreenActivity.class.getName(), next.getComponent().getClassName());

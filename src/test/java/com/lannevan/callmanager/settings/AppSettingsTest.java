@@ -61,6 +61,7 @@ public class AppSettingsTest {
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
             if (name.equals(choices.getAdapter().getItem(i).toString())) {
                 choices.performItemClick(null, i, i);
+                dialog.dismiss(); // ListPreference posts this on the decor view, which Robolectric does not run
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }

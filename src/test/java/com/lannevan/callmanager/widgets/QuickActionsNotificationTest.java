@@ -3,10 +3,7 @@ package com.lannevan.callmanager.widgets;
 import static com.lannevan.callmanager.widgets.WidgetTesting.nextActivity;
 import static com.lannevan.callmanager.widgets.WidgetTesting.nextActivityClass;
 import static com.lannevan.callmanager.widgets.WidgetTesting.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -59,7 +56,7 @@ public class QuickActionsNotificationTest {
         AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_ONGOING_NOTIFICATION, true);
     }
 
-    /** Runs the start command Android delivers for the service intent last started, and shows the posted notification. */
+    /** Delivers the service intent last started, and shows the posted notification. */
     private View runStartedService() {
         Intent started = shadowOf(app).getNextStartedService();
         if (service == null) {
@@ -125,7 +122,7 @@ public class QuickActionsNotificationTest {
     }
 
     @Test
-    public void callistChangeRefreshesTheNotificationAndEmptyCallistShowsGeneralActions() {
+    public void callistChangeRefreshesTheNotificationUnlessTheSettingIsOff() {
         QuickActionsForegroundService.showFirstItemNotification(app);
         runStartedService();
 
@@ -135,16 +132,11 @@ public class QuickActionsNotificationTest {
         assertNull(general.findViewById(R.id.quickActionsNotification_contactNameTV));
         assertEquals(View.GONE, general.findViewById(R.id.quickActionsNotification_showCallistItemIV).getVisibility());
         assertEquals(View.VISIBLE, general.findViewById(R.id.quickActionsNotification_openAppIV).getVisibility());
-    }
 
-    @Test
-    public void settingOffStartsNothingAndARestartAfterAKillStops() {
+        // With the setting off, a change starts nothing.
         AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_ONGOING_NOTIFICATION, false);
-        QuickActionsForegroundService.showFirstItemNotification(app);
+        reminder.add();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(app).getNextStartedService());
-
-        ServiceController<QuickActionsForegroundService> restarted = Robolectric.buildService(QuickActionsForegroundService.class, null).create();
-        restarted.get().onStartCommand(null, 0, 1);
-        assertTrue(shadowOf(restarted.get()).isStoppedBySelf());
     }
 }

@@ -573,7 +573,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	 */
 	private void showIntro() {
 		for (int i = 0; i < itemViewList.size(); i++) {
-			// Cards appear staggered 300 ms apart: the third starts at 600 ms.
+			// Cards pulse staggered 300 ms apart: the third starts at 600 ms.
 			itemViewList.get(i).pulse(i * 300);
 		}
 		String countMessageTemplate = getString(R.string.autocall_intro_template);

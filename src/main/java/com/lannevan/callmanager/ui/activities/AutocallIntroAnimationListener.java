@@ -17,15 +17,15 @@ class AutocallIntroAnimationListener extends AnimatorEndListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The intro is hidden and the three cards are made visible first, so the cards can be seen
+        // The start button is hidden and the three buttons are made visible first, so they can be seen
         // as they swing in.
         ViewUtils.setViewVisible(activity.startButton, false);
         ViewUtils.setViewVisible(activity.yesButton, true);
         ViewUtils.setViewVisible(activity.laterButton, true);
         ViewUtils.setViewVisible(activity.skipButton, true);
         AnimatorSet animatorSet = new AnimatorSet();
-        // Each card swings about X from -90 degrees, overshoots, then settles at 0. The overshoot
-        // grows from card to card: 30, 37, then 45 degrees.
+        // Each button swings about X from -90 degrees, overshoots, then settles at 0. The overshoot
+        // grows from button to button: 30, 37, then 45 degrees.
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(activity.yesButton, "rotationX",
                                 new float[]{-90f, 30f, 0f}).setDuration(400),

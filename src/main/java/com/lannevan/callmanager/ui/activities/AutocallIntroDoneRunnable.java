@@ -1,7 +1,7 @@
 package com.lannevan.callmanager.ui.activities;
 
 /**
- * Runs on the UI thread and advances the activity once the intro utterance finished.
+ * Runs on the UI thread and starts listening once the intro utterance finished.
  */
 class AutocallIntroDoneRunnable implements Runnable {
 	final AutocallUtteranceListener listener;

@@ -1,7 +1,7 @@
 package com.lannevan.callmanager.ui.activities;
 
 /**
- * Runs on the UI thread and advances the activity once the current utterance finished.
+ * Runs on the UI thread and starts listening once the current utterance finished.
  */
 class AutocallRecordDoneRunnable implements Runnable {
 	final AutocallUtteranceListener listener;

@@ -18,7 +18,7 @@ class AutocallSpeechRecognitionListener extends RecognitionCallbackBase {
 	@Override
 	public void onError(int error) {
 		super.onError(error);
-		// Any recognition error ends listening and moves to the next step, so a failure does not
+		// Any recognition error ends listening and listening starts again, so a failure does not
 		// stall the flow.
 		activity.setMicState(AutocallState.ERROR);
 		activity.listening = false;
@@ -48,8 +48,8 @@ class AutocallSpeechRecognitionListener extends RecognitionCallbackBase {
 				Logger.logDebug("result:" + result);
 			}
 			
-			// The first matching result wins. A match stops listening but does not advance the
-			// step here.
+			// The first matching result wins. A match stops listening but does not listen again
+			// here.
 			if (activity.handleSpeechResult(result)) {
 				if (Logger.isLoggable(32)) {
 					Logger.logDebug("found a match. break");
@@ -63,7 +63,7 @@ class AutocallSpeechRecognitionListener extends RecognitionCallbackBase {
 		
 		/*no result matched*/
 		activity.setMicState(AutocallState.ERROR);
-		// When no result matched, the step advances the same way as on an error.
+		// When no result matched, listening starts again the same way as on an error.
 		activity.startListening();
 	}
 }

@@ -21,8 +21,8 @@ class AutocallUtteranceListener implements TextToSpeech.OnUtteranceCompletedList
 				Logger.logDebug("called. mCurrenetStep:" + activity.mode + " , utteranceId:" + utteranceId);
 			}
 			
-			// Only the intro id during INTRO, or the current id during AUTOCALL, advances the
-			// step. The step change is posted to the UI thread.
+			// Only the intro id during INTRO, or the current id during AUTOCALL, starts
+			// listening. The start is posted to the UI thread.
 			if ((activity.mode == AutocallStep.INTRO) && utteranceId.equals("utterandceId_autocallIntro")) {
 				activity.runOnUiThread(new AutocallIntroDoneRunnable(this));
 			} else if ((activity.mode == AutocallStep.AUTOCALL) && (!TextUtils.isEmpty(activity.utteranceId)) && utteranceId.equals(activity.utteranceId)) {
