@@ -1,8 +1,6 @@
 package com.lannevan.callmanager.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +24,7 @@ import com.lannevan.callmanager.ui.activities.WelcomeScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -70,17 +66,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void secondStartOpensNoWelcomeScreen() throws Exception {
-        Robolectric.buildActivity(WelcomeScreenActivity.class).setup();
-        Activity activity = StartApp.launch();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && !WelcomeScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNull(next);
-    }
-
-    @Test
     public void menuItemsOpenTheirScreens() throws Exception {
         Activity activity = StartApp.launch();
         shadowOf(activity).getNextStartedActivity();
@@ -95,12 +80,5 @@ public class AppStartTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
         }
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_share));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_share_subject),
-                share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

@@ -2,10 +2,7 @@ package com.lannevan.callmanager.settings;
 
 import static com.lannevan.callmanager.settings.FirstRunTest.follow;
 import static com.lannevan.callmanager.settings.FirstRunTest.launchApp;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +12,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lannevan.callist.R;
@@ -33,20 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
-    /** Taps the preference row with the given key, as the user does in the settings list. */
+    /** Taps the settings row with the given key. */
     static void tap(PreferenceActivity settings, String key) {
         ListView list = settings.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                list.performItemClick(null, i, adapter.getItemId(i));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == settings.findPreference(key)) {
+                list.performItemClick(null, i, i);
                 return;
             }
         }
@@ -56,22 +50,23 @@ public class AppSettingsTest {
     static void chooseAutoReminder(PreferenceActivity settings, int nameId) {
         tap(settings, "appSettings_reminders_autoReminder");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView choices = dialog.getListView();
-        String name = settings.getString(nameId);
-        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            if (name.equals(choices.getAdapter().getItem(i).toString())) {
-                choices.performItemClick(null, i, i);
-                dialog.dismiss(); // ListPreference posts this on the decor view, which Robolectric does not run
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + name);
+        int i = Arrays.asList(settings.getResources().getStringArray(R.array.autoReminderNames)).indexOf(settings.getString(nameId));
+        dialog.getListView().performItemClick(null, i, i);
+        dialog.dismiss(); // ListPreference posts this to the decor view, which Robolectric never runs
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static List<ScheduledAlarm> alarms() {
-        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        return shadowOf(am).getScheduledAlarms();
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    /** The hour of the one daily alarm armed. */
+    static int alarmHour() {
+        assertEquals(1, alarms().size());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms().get(0).getIntervalMs());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms().get(0).getTriggerAtMs());
+        return at.get(Calendar.HOUR_OF_DAY);
     }
 
     static String title(PreferenceActivity settings) {
@@ -111,17 +106,9 @@ public class AppSettingsTest {
 
         chooseAutoReminder(settings, R.string.autoReminders_name_noon);
         assertEquals("Auto reminder: Noon (13:00)", title(settings));
-        assertEquals(1, alarms().size());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms().get(0).getTriggerAtMs());
-        assertEquals(13, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms().get(0).getIntervalMs());
-
+        assertEquals(13, alarmHour());
         chooseAutoReminder(settings, R.string.autoReminders_name_night);
-        assertEquals(1, alarms().size());
-        at.setTimeInMillis(alarms().get(0).getTriggerAtMs());
-        assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
-
+        assertEquals(19, alarmHour());
         chooseAutoReminder(settings, R.string.autoReminders_name_never);
         assertEquals("Auto reminder: Never", title(settings));
         assertEquals(0, alarms().size());

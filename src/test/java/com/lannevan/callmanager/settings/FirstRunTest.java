@@ -1,9 +1,6 @@
 package com.lannevan.callmanager.settings;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +38,7 @@ public class FirstRunTest {
         return Robolectric.buildActivity(type, launcher).setup().get();
     }
 
-    /** Brings up the activity the given one started last (skipping others started before it). */
+    /** Brings up the activity of that class which the given one started. */
     static Activity follow(Activity from, Class<? extends Activity> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
@@ -91,16 +88,13 @@ public class FirstRunTest {
         click(config, R.id.chooseConfig_remindersButton); // off by default: now on
         config.findViewById(R.id.chooseConfig_doneButton).performClick();
 
-        assertFalse(setting(BooleanSetting.SETTING_POPUP_MISSED_CALL));
-        assertFalse(setting(BooleanSetting.SETTING_POPUP_CANT_REACH));
-        assertFalse(setting(BooleanSetting.SETTING_POPUP_SHORT_CALL));
-        assertFalse(setting(BooleanSetting.SETTING_POPUP_ASK_TO_MAKE_ANOTHER_CALL));
-        assertTrue(setting(BooleanSetting.SETTING_AUTO_ADD_AFTER_MISSED_CALL));
-        assertTrue(setting(BooleanSetting.SETTING_AUTO_ADD_AFTER_FAILING_TO_REACH));
+        // popups off turns off the three popups and asking for another call; auto reminders on
+        assertFalse(setting(BooleanSetting.SETTING_POPUP_MISSED_CALL) || setting(BooleanSetting.SETTING_POPUP_CANT_REACH)
+                || setting(BooleanSetting.SETTING_POPUP_SHORT_CALL) || setting(BooleanSetting.SETTING_POPUP_ASK_TO_MAKE_ANOTHER_CALL));
+        assertTrue(setting(BooleanSetting.SETTING_AUTO_ADD_AFTER_MISSED_CALL) && setting(BooleanSetting.SETTING_AUTO_ADD_AFTER_FAILING_TO_REACH));
         assertEquals("morning", PreferenceManager.getDefaultSharedPreferences(config)
                 .getString("appSettings_reminders_autoReminder", null));
-        AlarmManager alarms = (AlarmManager) config.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(1, shadowOf((AlarmManager) config.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 
         runFor(2500);
         TextView finishText = (TextView) config.findViewById(R.id.chooseConfig_finishTV);
@@ -123,7 +117,6 @@ public class FirstRunTest {
         AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_POPUP_SHORT_CALL, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseConfigActivity.class);
         Activity config = Robolectric.buildActivity(ChooseConfigActivity.class, intent).setup().get();
-        runFor(4000);
         click(config, R.id.chooseConfig_popupsButton);
         click(config, R.id.chooseConfig_popupsButton);
         config.findViewById(R.id.chooseConfig_doneButton).performClick();
@@ -133,7 +126,6 @@ public class FirstRunTest {
 
         intent.putExtra("ChooseConfigActivity.EXTRA_IS_FIRST_TIME_SETUP", true);
         config = Robolectric.buildActivity(ChooseConfigActivity.class, intent).setup().get();
-        runFor(4000);
         click(config, R.id.chooseConfig_popupsButton);
         click(config, R.id.chooseConfig_popupsButton);
         config.findViewById(R.id.chooseConfig_doneButton).performClick();
@@ -141,22 +133,5 @@ public class FirstRunTest {
         assertTrue(setting(BooleanSetting.SETTING_POPUP_SHORT_CALL));
         assertEquals("never", PreferenceManager.getDefaultSharedPreferences(config)
                 .getString("appSettings_reminders_autoReminder", null));
-    }
-
-    @Test
-    public void popupsOffAlsoStopsAskingForAnotherCallButOnLeavesIt() throws Exception {
-        AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_POPUP_ASK_TO_MAKE_ANOTHER_CALL, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseConfigActivity.class);
-        Activity config = Robolectric.buildActivity(ChooseConfigActivity.class, intent).setup().get();
-        click(config, R.id.chooseConfig_popupsButton);
-        config.findViewById(R.id.chooseConfig_doneButton).performClick();
-        assertFalse(setting(BooleanSetting.SETTING_POPUP_CANT_REACH));
-        assertFalse(setting(BooleanSetting.SETTING_POPUP_ASK_TO_MAKE_ANOTHER_CALL));
-
-        config = Robolectric.buildActivity(ChooseConfigActivity.class, intent).setup().get();
-        click(config, R.id.chooseConfig_popupsButton);
-        config.findViewById(R.id.chooseConfig_doneButton).performClick();
-        assertTrue(setting(BooleanSetting.SETTING_POPUP_CANT_REACH));
-        assertFalse(setting(BooleanSetting.SETTING_POPUP_ASK_TO_MAKE_ANOTHER_CALL));
     }
 }

@@ -3,9 +3,7 @@ package com.lannevan.callmanager.settings;
 import static com.lannevan.callmanager.settings.FirstRunTest.follow;
 import static com.lannevan.callmanager.settings.FirstRunTest.launchApp;
 import static com.lannevan.callmanager.settings.FirstRunTest.runFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
