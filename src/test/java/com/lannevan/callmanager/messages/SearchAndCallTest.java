@@ -31,8 +31,10 @@ public class SearchAndCallTest {
 
     @Before
     public void setUp() {
-        DeviceData contacts = DeviceData.register("com.android.contacts").table("data_phones", "data1", "display_name");
-        phoneRow = contacts.add("data_phones", "data1", "5550199", "display_name", "Gil");
+        DeviceData contacts = DeviceData.register("com.android.contacts")
+                .table("data_phones", "contact_id", "data1", "display_name", "times_contacted", "starred", "is_super_primary");
+        phoneRow = contacts.add("data_phones", "contact_id", 1, "data1", "5550199", "display_name", "Gil",
+                "times_contacted", 0, "starred", 0, "is_super_primary", 1);
     }
 
     /** Presses the search button on the main screen and brings up the chooser it starts. */
@@ -51,6 +53,7 @@ public class SearchAndCallTest {
         IntentForResult pick = shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(Phone.CONTENT_URI, pick.intent.getData());
+        shadowOf(chooser).clearNextStartedActivities();
         return pick;
     }
 

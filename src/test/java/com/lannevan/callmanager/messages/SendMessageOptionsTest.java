@@ -121,7 +121,8 @@ public class SendMessageOptionsTest {
 
         Intent email = choose(open("5550100", EPredefinedMessagesType.MISSED_CALL), 5);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("mailto:dana@example.com", email.getDataString());
+        assertEquals("mailto", email.getData().getScheme());
+        assertEquals("dana@example.com", email.getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -176,7 +175,11 @@ public class ReminderNotificationsTest {
     @Test
     public void bootRearmsDailyAlarmReminderAlarmsAndOngoingNotification() throws Exception {
         Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) < 23 || now.get(Calendar.MINUTE) < 50);
+        if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 54) {
+            // "Five minutes from now" must stay within today: wait for the new day.
+            Thread.sleep((60 - now.get(Calendar.MINUTE)) * 60000L + 1000);
+            now = Calendar.getInstance();
+        }
         AppSettingsActivity.setAutoReminder(app.getString(R.string.value_autoReminders_night));
         AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_ONGOING_NOTIFICATION, true);
         ScheduledReminder future = save("5551234", now.getTimeInMillis() + 2 * AlarmManager.INTERVAL_DAY, -2, null);

@@ -21,7 +21,6 @@ import com.lannevan.callmanager.ui.activities.BooleanSetting;
 import com.lannevan.callmanager.ui.activities.FeedbackActivity;
 import com.lannevan.callmanager.ui.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -45,35 +45,29 @@ public class TipsTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The tip bubble bounces forever: unpaused, each redraw moves the clock and idling never ends.
+        ShadowChoreographer.setPaused(true);
         usageDays(10);
-    }
-
-    @After
-    public void tearDown() {
-        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
     private void usageDays(int days) {
         prefs.putLong("globalPrefs", "CallStore.PREF_FIRST_RUN_TIME", System.currentTimeMillis() - days * DAY - HOUR);
     }
 
+    /** Lets time pass in small steps, so work posted on the way runs on time. */
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long passed = 0; passed == 0 || passed < millis; passed += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static class Recorder implements TipListener {
         Tip tip;
         boolean noTip;
 
-        @Override
-        public void onTipReady(Tip tip) {
-            this.tip = tip;
-        }
+        public void onTipReady(Tip tip) { this.tip = tip; }
 
-        @Override
-        public void onNoTip() {
-            noTip = true;
-        }
+        public void onNoTip() { noTip = true; }
     }
 
     /** Asks TipManager for a tip as the main screen does; null when it answers "no tip". */
