@@ -1,15 +1,18 @@
 package com.lannevan.callmanager.ftue;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
 
 import com.lannevan.callmanager.database.PreferenceStore;
-import com.lannevan.callmanager.utilities.ToastUtils;
+import com.lannevan.callmanager.ui.ToastView;
 
 import java.util.ArrayList;
 
 /**
- * Shows each first-time hint once, as a toast with its title and info. The shown state is kept in
- * "globalPrefs" under the tip's prefKey.
+ * Shows each first-time hint once, as a toast with its title and info over the hint's anchor
+ * view. The shown state is kept in "globalPrefs" under the tip's prefKey.
  */
 public class FtueManager
 {
@@ -22,7 +25,8 @@ public class FtueManager
         if (prefStore.getBoolean("globalPrefs", tip.prefKey, false)) {
             return false;
         }
-        ToastUtils.showToast(activity, activity.getString(tip.titleRes) + "\n" + activity.getString(tip.infoRes));
+        // Posted to the anchor, so it runs once the anchor is laid out and has its place on screen.
+        tip.anchor.post(new TipToast(activity, tip));
         prefStore.putBoolean("globalPrefs", tip.prefKey, true);
         return true;
     }
@@ -37,6 +41,31 @@ public class FtueManager
             if (showFtueTip(activity, tip)) {
                 break;
             }
+        }
+    }
+
+    /** Shows a tip's toast with its top left corner at its anchor's top left corner. */
+    private static class TipToast implements Runnable
+    {
+        private final Activity activity;
+        private final FtueTip tip;
+
+        TipToast(Activity activity, FtueTip tip)
+        {
+            this.activity = activity;
+            this.tip = tip;
+        }
+
+        @Override
+        public void run()
+        {
+            int[] location = new int[2];
+            tip.anchor.getLocationOnScreen(location);
+            Toast toast = new Toast(activity);
+            toast.setDuration(Toast.LENGTH_LONG);
+            toast.setView(new ToastView(activity, activity.getString(tip.titleRes) + "\n" + activity.getString(tip.infoRes)));
+            toast.setGravity(Gravity.TOP | Gravity.LEFT, location[0], location[1]);
+            toast.show();
         }
     }
 }

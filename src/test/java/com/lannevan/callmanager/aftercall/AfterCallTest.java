@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.callist.ScheduledReminder;
@@ -87,6 +89,17 @@ public class AfterCallTest {
 
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textTV)).getText().toString();
+    }
+
+    /** The latest toast is the hint with this title, shown with its corner at the anchor's. */
+    public static void assertHintAt(View anchor, String title) {
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(((TextView) toast.getView().findViewById(R.id.toast_textTV)).getText().toString().startsWith(title + "\n"));
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        assertEquals(Gravity.TOP | Gravity.LEFT, toast.getGravity());
+        assertEquals(at[0], toast.getXOffset());
+        assertEquals(at[1], toast.getYOffset());
     }
 
     private static int reminders(String number) {
@@ -207,7 +220,7 @@ public class AfterCallTest {
         View root = a.getWindow().getDecorView();
         assertEquals("Could not reach Ann", text(root, R.id.afterCall_titleTV));
         assertEquals("bring the keys", text(root, R.id.afterCall_noteTV));
-        assertTrue(toastText().startsWith("After-call popup\n")); // first-time hint
+        assertHintAt(a.findViewById(R.id.afterCall_mainLayout), "After-call popup"); // first-time hints
         Intent contact = click(a, R.id.afterCall_contactIV);
         assertEquals(ContactsContract.Contacts.CONTENT_URI + "/" + ann, contact.getDataString());
         Intent call = click(a, R.id.afterCall_callBackButton);
@@ -216,6 +229,7 @@ public class AfterCallTest {
         assertTrue(a.isFinishing());
 
         a = afterCall("5550001", 2);
+        assertHintAt(a.findViewById(R.id.afterCall_snoozeButton), "Snooze");
         Intent message = click(a, R.id.afterCall_messageButton);
         assertEquals(SendMessageOptionsDialogActivity.class.getName(), message.getComponent().getClassName());
         assertEquals("SHORT_CALL", String.valueOf(message.getExtras().get("extraPredefinedMessagesType")));

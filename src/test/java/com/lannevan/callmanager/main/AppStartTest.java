@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.StartApp;
+import com.lannevan.callmanager.aftercall.AfterCallTest;
 import com.lannevan.callmanager.tutorial.TutorialScreenActivity;
 import com.lannevan.callmanager.ui.activities.AboutDialog;
 import com.lannevan.callmanager.ui.activities.AppSettingsActivity;
@@ -37,6 +38,7 @@ public class AppStartTest {
         assertTrue(activity instanceof MainActivity);
         assertTrue(activity.getApplication() instanceof MainApplication);
         ActionBar bar = activity.getActionBar();
+        AfterCallTest.assertHintAt(activity.findViewById(R.id.main_addReminderButton), "Add to your callist");
         assertEquals(3, bar.getTabCount());
         assertEquals("Callist", bar.getTabAt(0).getText());
         assertEquals("Favorites", bar.getTabAt(1).getText());
