@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lannevan.callmanager.database.PreferenceStore;
-import com.lannevan.callmanager.ui.ToastView;
+import com.lannevan.callmanager.utilities.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -61,9 +61,7 @@ public class FtueManager
         {
             int[] location = new int[2];
             tip.anchor.getLocationOnScreen(location);
-            Toast toast = new Toast(activity);
-            toast.setDuration(Toast.LENGTH_LONG);
-            toast.setView(new ToastView(activity, activity.getString(tip.titleRes) + "\n" + activity.getString(tip.infoRes)));
+            Toast toast = ToastUtils.makeToast(activity, activity.getString(tip.titleRes) + "\n" + activity.getString(tip.infoRes));
             toast.setGravity(Gravity.TOP | Gravity.LEFT, location[0], location[1]);
             toast.show();
         }

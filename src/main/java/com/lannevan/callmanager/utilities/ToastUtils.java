@@ -13,6 +13,13 @@ public class ToastUtils {
      * @param msg Message to display.
      */
     public static void showToast(Context context, String msg){
+        makeToast(context, msg).show();
+    }
+
+    /**
+     * Builds the Toast that showToast shows, for a caller that places it before showing it.
+     */
+    public static Toast makeToast(Context context, String msg){
 
         // Uses a custom view, so the toast's look comes from ToastView. It stays up for
         // LENGTH_LONG.
@@ -21,7 +28,7 @@ public class ToastUtils {
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(toast_view);
-        toast.show();
+        return toast;
 
     }
 }
