@@ -12,7 +12,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         holder.onItemLongClick(v);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so releasing does not also call or open the contact.
+        return true;
     }
 }

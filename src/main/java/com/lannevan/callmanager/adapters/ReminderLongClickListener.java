@@ -15,7 +15,7 @@ class ReminderLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         owner.onItemLongClick(v);
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click, so releasing does not also open the edit screen.
+        return true;
     }
 }

@@ -59,9 +59,8 @@ class SuggestionLoader extends AsyncLoader<ListItem>
 			if( popular.size() > 0 )
 			{
 				String separator = owner.activity.getString(R.string.addItems_separator_popular);
-				// The margin depends only on the recent section. With smart but no recent items,
-				// the popular header gets no margin.
-				list.add(ListItemFactory.createSeparator(SuggestionType.SEPARATOR.ordinal(), separator , recent, R.color.listItem_separator_background));
+				// The popular header gets a top margin when the smart or recent section comes before it.
+				list.add(ListItemFactory.createSeparator(SuggestionType.SEPARATOR.ordinal(), separator , smart || recent, R.color.listItem_separator_background));
 			}
 			
 			for(SortableItem item : popular)

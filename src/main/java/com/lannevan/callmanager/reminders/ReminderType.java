@@ -6,8 +6,7 @@ import java.util.Calendar;
 
 public enum ReminderType {
     /**
-     * Each alarm time is computed once, when the enum is first loaded, and keeps that date
-     * afterwards.
+     * Each alarm time keeps its time of day; getAlarmTime gives its next occurrence.
      */
     MORNING("prefRemindUserMorningAlarmId", ReminderAlarms.calendarAt(9, 0, 0)),
     NOON("prefRemindUserNoonAlarmId", ReminderAlarms.calendarAt(13, 0, 0)),
@@ -31,9 +30,10 @@ public enum ReminderType {
     }
 
     /**
-     * Returns a copy so callers cannot change the stored time.
+     * Returns a new calendar at the next occurrence, so callers cannot change the stored time.
      */
     public Calendar getAlarmTime() {
-        return (Calendar) alarmTime.clone();
+        return ReminderAlarms.calendarAt(alarmTime.get(Calendar.HOUR_OF_DAY), alarmTime.get(Calendar.MINUTE),
+                alarmTime.get(Calendar.SECOND));
     }
 }

@@ -49,6 +49,7 @@ class CallLogCheckTask implements Runnable {
 						if (Logger.isLoggable(1))
 							Logger.logDebug("processing a private number. do nothing");
 						callLogCursor.close();
+						service.stopSelf();
 						return;
 					}
 
@@ -89,6 +90,7 @@ class CallLogCheckTask implements Runnable {
 						AnalyticsTracker.sendEvent(service, "process phone state change service",
 								"got voice mail");
 						callLogCursor.close();
+						service.stopSelf();
 						return;
 					}
 
@@ -100,6 +102,7 @@ class CallLogCheckTask implements Runnable {
 						AnalyticsTracker.sendEvent(service, "process phone state change service",
 								"got number from refused list");
 						callLogCursor.close();
+						service.stopSelf();
 						return;
 					}
 

@@ -9,7 +9,8 @@ class CallLogObserver extends ContentObserver {
 	private Handler handler;
 	final ProcessLogsAfterPhoneStateChangeService service;
 	/**
-	 * Posted when the observer is constructed; fires 10 s later unless onChange cancels it first.
+	 * Posted when the observer is constructed and again on each reuse; fires 10 s later unless
+	 * onChange cancels it first.
 	 */
 	private Runnable timeoutTask = new ObserverTimeoutTask(this);
 
@@ -22,6 +23,11 @@ class CallLogObserver extends ContentObserver {
 
 		this.handler = new Handler();
 		this.handler.postDelayed(timeoutTask, 10000L);
+	}
+
+	void restartTimeout() {
+		handler.removeCallbacks(timeoutTask);
+		handler.postDelayed(timeoutTask, 10000L);
 	}
 
 	@Override

@@ -33,8 +33,8 @@ import java.text.MessageFormat;
  */
 public class ProcessLogsAfterPhoneStateChangeService extends Service {
 	/**
-	 * Created on first registration and reused afterwards, so its constructor, and the 10-second
-	 * timeout it posts, runs only once per service instance.
+	 * Created on first registration and reused afterwards. Each later registration posts its
+	 * 10-second timeout again.
 	 */
 	private CallLogObserver callLogObserver;
 	/**
@@ -155,6 +155,8 @@ public class ProcessLogsAfterPhoneStateChangeService extends Service {
 	final void registerCallLogObserver() {
 		if (callLogObserver == null)
 			callLogObserver = new CallLogObserver(this, new Handler());
+		else
+			callLogObserver.restartTimeout();
 
 		// notifyForDescendants is true, so a change to any single call log row also triggers
 		// onChange.

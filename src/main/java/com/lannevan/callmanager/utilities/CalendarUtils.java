@@ -15,7 +15,8 @@ public class CalendarUtils {
 		
 		long millisDiff = (calendar.getTimeInMillis() - today.getTimeInMillis());
 		
-		return (int)( millisDiff / 86400000L );
+		// Rounded, since a day across a daylight-saving change lasts 23 or 25 hours.
+		return (int) Math.round( millisDiff / 86400000.0 );
 	}
 	
 }

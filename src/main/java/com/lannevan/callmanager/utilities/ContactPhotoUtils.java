@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.lannevan.callist.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ContactPhotoUtils {
@@ -41,6 +42,10 @@ public class ContactPhotoUtils {
 			// both cases fall through to the default.
 			if (stream != null) {
 				bitmap = BitmapFactory.decodeStream(stream);
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		

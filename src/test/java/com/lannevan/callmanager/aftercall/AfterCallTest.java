@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
@@ -42,10 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collection;
 
 /** After a call: the PHONE_STATE chain (job 1) and its popups, opened by their own intents (jobs 2, 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,7 @@ public class AfterCallTest {
     private DeviceData log;
     private long endedAgo;
     private long ann;
+    private ServiceController<ProcessLogsAfterPhoneStateChangeService> checker;
 
     /** The call log, and contacts with the tables the app reads (lookup, emails, raw contacts, photos): Ann; a reminder for 5550002. */
     @Before
@@ -80,7 +84,7 @@ public class AfterCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ProcessLogsAfterPhoneStateChangeService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ProcessLogsAfterPhoneStateChangeService.class, service).create().startCommand(0, 1);
+        checker = Robolectric.buildService(ProcessLogsAfterPhoneStateChangeService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertNull(shadowOf(app).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -148,8 +152,11 @@ public class AfterCallTest {
         assertPopup(AskToCreateContactActivity.class, unknown);
         assertEquals("5550045", unknown.getStringExtra("extraPhoneNumber"));
         assertNull(hangUp("5550020", Calls.VOICEMAIL_TYPE, 0));
+        assertTrue(shadowOf(checker.get()).isStoppedBySelf());
         assertNull(hangUp("5550021", Calls.BLOCKED_TYPE, 0));
+        assertTrue(shadowOf(checker.get()).isStoppedBySelf());
         assertNull(hangUp("-2", Calls.MISSED_TYPE, 0));
+        assertTrue(shadowOf(checker.get()).isStoppedBySelf());
     }
 
     @Test
@@ -170,11 +177,23 @@ public class AfterCallTest {
         assertTrue(ScheduledReminder.findNextReminder(-1, "5550040", 200).isAutoAdd());
     }
 
+    private Collection<ContentObserver> observers() {
+        return shadowOf(app.getContentResolver()).getContentObservers(Calls.CONTENT_URI);
+    }
+
     /** The newest call ended over a minute ago: the service waits for the call log to change. */
     @Test
     public void staleNewestCallWaitsForTheCallLog() {
         endedAgo = 61000;
         assertNull(hangUp("5550050", Calls.MISSED_TYPE, 0));
+        // Each wait gives up after 10 s without a change, the second one too.
+        for (int start = 2; start <= 3; start++) {
+            assertFalse(observers().isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(observers().isEmpty());
+            checker.startCommand(0, start);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
 
         endedAgo = 0;
         call("5550050", Calls.MISSED_TYPE, 0);

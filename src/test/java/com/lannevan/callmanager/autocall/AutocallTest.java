@@ -247,6 +247,8 @@ public class AutocallTest {
         say("later");
         assertEquals("Call 555? Say yes, later, skip or quit.", spoken());
         assertFalse(a.isFinishing());
+        say("not now");
+        assertFalse("deferred, not skipped", a.isFinishing());
         say("no");
         assertEquals("Finished autocall", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());

@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** The callist page of the main screen and the schedule-reminder screen. */
@@ -124,7 +126,7 @@ public class CallistTest {
     /** Opens a popup menu (a row's long-press, or a tap on a schedule-screen row) and picks an entry. */
     static Menu pick(View opener, boolean longPress, String title) {
         if (longPress) {
-            opener.performLongClick();
+            assertTrue("the long press is consumed, so no tap follows", opener.performLongClick());
         } else {
             opener.performClick();
         }
@@ -299,6 +301,26 @@ public class CallistTest {
         assertEquals(hour % 12, when.get(Calendar.HOUR_OF_DAY) % 12);
         assertEquals(minute, when.get(Calendar.MINUTE));
         assertEquals(saved.getScheduledDate(), alarms().getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void scheduleScreenCountsTomorrowAcrossAClockChange() {
+        // A zone where it is about noon now and clocks spring forward at 02:00 tomorrow.
+        long now = System.currentTimeMillis();
+        int offset = (int) (((12 * HOUR - now % DAY) % DAY + DAY) % DAY);
+        offset = offset > 12 * HOUR ? (int) (offset - DAY) : offset;
+        Calendar next = Calendar.getInstance(new SimpleTimeZone(offset, "plain"));
+        next.setTimeInMillis(now + DAY);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(offset, "spring", next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH), 0,
+                (int) (2 * HOUR), (next.get(Calendar.MONTH) + 6) % 12, 1, 0, (int) (2 * HOUR)));
+        try {
+            openSchedule("555");
+            chooseDate(inDays(1, false));
+            assertEquals("Tomorrow", text(R.id.scheduleReminder_date_dateTV));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -155,7 +155,7 @@ public class ContactPagesTest {
 
     /** Long-presses a row and picks an entry of its menu by title. */
     static void menu(View row, String title) {
-        row.findViewById(R.id.contactActionsListItem_callLayout).performLongClick();
+        assertTrue("the long press is consumed, so no call follows", row.findViewById(R.id.contactActionsListItem_callLayout).performLongClick());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);

@@ -199,7 +199,8 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	final void startListening() {
 		try {
 			Intent listenIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-			listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+			listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+			listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 			listenIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, AutocallActivity.this.getPackageName());
 
 			speechRecognizer.startListening(listenIntent);
@@ -242,7 +243,8 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 				return handledSuccess;
 			}
 
-			if (currentResult.contains("skip") || currentResult.contains("eep") || currentResult.contains("no")) {
+			if (currentResult.contains("skip") || currentResult.contains("eep")
+					|| currentResult.contains("no") && !currentResult.contains("not now")) {
 				skipContact();
 				return handledSuccess;
 			}
