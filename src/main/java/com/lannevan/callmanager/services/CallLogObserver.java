@@ -22,7 +22,7 @@ class CallLogObserver extends ContentObserver {
 			Logger.logCalled();
 
 		this.handler = new Handler();
-		this.handler.postDelayed(timeoutTask, 10000L);
+		restartTimeout();
 	}
 
 	void restartTimeout() {

@@ -307,8 +307,7 @@ public class CallistTest {
     public void scheduleScreenCountsTomorrowAcrossAClockChange() {
         // A zone where it is about noon now and clocks spring forward at 02:00 tomorrow.
         long now = System.currentTimeMillis();
-        int offset = (int) (((12 * HOUR - now % DAY) % DAY + DAY) % DAY);
-        offset = offset > 12 * HOUR ? (int) (offset - DAY) : offset;
+        int offset = (int) (12 * HOUR - now % DAY);
         Calendar next = Calendar.getInstance(new SimpleTimeZone(offset, "plain"));
         next.setTimeInMillis(now + DAY);
         TimeZone zone = TimeZone.getDefault();
