@@ -1,14 +1,14 @@
 package com.lannevan.callmanager.adapters;
 
 /**
- * Adds adapter2, which holds the same reference as the inherited adapter.
+ * Adds optionsAdapter, which holds the same reference as the inherited adapter.
  */
 abstract class BaseOptionSubHolder extends BaseOptionHolder {
 
-	final SendMessageOptionsAdapter adapter2;
+	final SendMessageOptionsAdapter optionsAdapter;
 
 	BaseOptionSubHolder(SendMessageOptionsAdapter adapter) {
 		super(adapter);
-		this.adapter2 = adapter;
+		this.optionsAdapter = adapter;
 	}
 }

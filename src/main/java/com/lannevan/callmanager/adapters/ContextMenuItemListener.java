@@ -23,12 +23,12 @@ class ContextMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case 0:
                 owner.openScheduleReminder();
-                AnalyticsTracker.sendEvent(owner.adapter3.activity, "main screen", "contextual menu - edit reminder pressed");
+                AnalyticsTracker.sendEvent(owner.callListAdapter.activity, "main screen", "contextual menu - edit reminder pressed");
                 break;
             case 1:
                 // Casts callItem, so it must be a ScheduledReminder.
-                owner.adapter3.confirmDelete((ScheduledReminder) owner.callItem);
-                AnalyticsTracker.sendEvent(owner.adapter3.activity, "main screen", "contextual menu - remove from callist pressed");
+                owner.callListAdapter.confirmDelete((ScheduledReminder) owner.callItem);
+                AnalyticsTracker.sendEvent(owner.callListAdapter.activity, "main screen", "contextual menu - remove from callist pressed");
                 break;
         }
         // Always returns false, whichever entry was clicked.

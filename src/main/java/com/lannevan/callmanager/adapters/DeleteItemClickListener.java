@@ -17,7 +17,7 @@ class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.adapter3.confirmDelete((ScheduledReminder) owner.callItem);
-        AnalyticsTracker.sendEvent(owner.adapter3.activity, "main screen", "callist item deleted using button");
+        owner.callListAdapter.confirmDelete((ScheduledReminder) owner.callItem);
+        AnalyticsTracker.sendEvent(owner.callListAdapter.activity, "main screen", "callist item deleted using button");
     }
 }

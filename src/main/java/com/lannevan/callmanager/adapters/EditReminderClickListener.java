@@ -17,6 +17,6 @@ class EditReminderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.openScheduleReminder();
-        ReminderAnalytics.logContactAction(owner.adapter3.activity, "edit reminder pressed");
+        ReminderAnalytics.logContactAction(owner.callListAdapter.activity, "edit reminder pressed");
     }
 }

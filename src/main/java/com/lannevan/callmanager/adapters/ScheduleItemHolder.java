@@ -23,7 +23,7 @@ import java.util.Calendar;
  * always shows the drag handle.
  */
 class ScheduleItemHolder extends ContactListItemHolder {
-    final CallListAdapter adapter3;
+    final CallListAdapter callListAdapter;
     private View scheduleLayout;
     protected ImageView stateIcon;
     protected ImageView noteIndicator;
@@ -33,17 +33,17 @@ class ScheduleItemHolder extends ContactListItemHolder {
 
     ScheduleItemHolder(CallListAdapter adapter) {
         super(adapter);
-        this.adapter3 = adapter;
+        this.callListAdapter = adapter;
     }
 
     final void openScheduleReminder() {
         // Valid only after bindItem, which sets callItem.
         ScheduledReminder reminder = (ScheduledReminder) callItem;
-        Intent editScheduleReminderIntent = new Intent(adapter3.activity, ScheduleReminderActivity.class);
+        Intent editScheduleReminderIntent = new Intent(callListAdapter.activity, ScheduleReminderActivity.class);
         editScheduleReminderIntent.putExtra("ScheduleReminderActivity.EXTRA_PHONE_NUMBER", reminder.getPhoneNumber());
         editScheduleReminderIntent.putExtra("ScheduleReminderActivity.EXTRA_SCHEDULED_REMINDER_ID",
                 reminder.getId());
-        adapter3.activity.startActivity(editScheduleReminderIntent);
+        callListAdapter.activity.startActivity(editScheduleReminderIntent);
     }
 
     @Override
@@ -108,7 +108,7 @@ class ScheduleItemHolder extends ContactListItemHolder {
             String time;
             switch (reminder.getReminderType()) {
                 case -3:
-                    time = adapter3.activity.getString(R.string.main_callist_noReminder);
+                    time = callListAdapter.activity.getString(R.string.main_callist_noReminder);
                     break;
                 case -2:
                     time = (String) DateFormat.format(AppUtils.getTimeFormat(), calendar.getTimeInMillis());
@@ -120,22 +120,22 @@ class ScheduleItemHolder extends ContactListItemHolder {
                     iconActive = true;
                     break;
                 case -1:
-                    if (adapter3.use24HourFormat) {
-                        time = adapter3.activity.getString(R.string.scheduleReminder_time_autoReminder);
+                    if (callListAdapter.use24HourFormat) {
+                        time = callListAdapter.activity.getString(R.string.scheduleReminder_time_autoReminder);
                         iconActive = true;
                     }
                     else {
-                        time = adapter3.activity.getString(R.string.main_callist_noReminder);
+                        time = callListAdapter.activity.getString(R.string.main_callist_noReminder);
                     }
                     break;
                 default:
-                    time = adapter3.activity.getString(R.string.scheduleReminder_time_autoReminder);
+                    time = callListAdapter.activity.getString(R.string.scheduleReminder_time_autoReminder);
                     iconActive = true;
                     break;
             }
 
             if (reminder.getRelativeTimeType() == 300) {
-                java.text.DateFormat dateFormat = DateFormat.getDateFormat(adapter3.activity);
+                java.text.DateFormat dateFormat = DateFormat.getDateFormat(callListAdapter.activity);
                 String date = dateFormat.format(Long.valueOf(reminder.getScheduledDate()));
                 time = date + " | " + time;
             }
@@ -158,18 +158,18 @@ class ScheduleItemHolder extends ContactListItemHolder {
     protected void onItemLongClick(View view) {
         // A long press on the photo, call area or schedule area opens a two-item menu. Its choices
         // reach ContextMenuItemListener as item ids 0 and 1.
-        PopupMenu popupMenu = new PopupMenu(adapter3.activity, view);
+        PopupMenu popupMenu = new PopupMenu(callListAdapter.activity, view);
         final Menu menu = popupMenu.getMenu();
 
         final int EDIT_REMINDER_ITEM_ID = 0;
         final int DELETE_ITEM_ID = 1;
 
-        menu.add(0, EDIT_REMINDER_ITEM_ID, 0, adapter3.activity.getString(R.string.main_contextualMenu_editReminder));
-        menu.add(0, DELETE_ITEM_ID, 0, adapter3.activity.getString(R.string.main_contextualMenu_removeFromCallist));
+        menu.add(0, EDIT_REMINDER_ITEM_ID, 0, callListAdapter.activity.getString(R.string.main_contextualMenu_editReminder));
+        menu.add(0, DELETE_ITEM_ID, 0, callListAdapter.activity.getString(R.string.main_contextualMenu_removeFromCallist));
 
         popupMenu.setOnMenuItemClickListener(new ContextMenuItemListener(this));
         popupMenu.show();
 
-        AnalyticsTracker.sendEvent(adapter3.activity, "main screen", "contextual menu - viewed");
+        AnalyticsTracker.sendEvent(callListAdapter.activity, "main screen", "contextual menu - viewed");
     }
 }
