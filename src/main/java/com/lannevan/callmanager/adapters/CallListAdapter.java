@@ -28,7 +28,7 @@ public class CallListAdapter extends ItemListAdapter {
     private SeparatorItem upcomingSeparator;
     private SeparatorViewHolder sectionListener;
 
-    boolean use24HourFormat;
+    boolean autoReminderEnabled;
 
     public CallListAdapter(Activity activity, ListActionCallbacks countListener) {
         super(activity, countListener);
@@ -366,7 +366,7 @@ public class CallListAdapter extends ItemListAdapter {
     public void notifyDataSetChanged() {
         // The flag is refreshed before each redraw, so holders read the current setting when they
         // are rebound.
-        use24HourFormat = AppSettingsActivity.isAutoReminderEnabled();
+        autoReminderEnabled = AppSettingsActivity.isAutoReminderEnabled();
 
         super.notifyDataSetChanged();
     }

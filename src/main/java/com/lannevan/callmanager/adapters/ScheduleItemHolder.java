@@ -120,7 +120,7 @@ class ScheduleItemHolder extends ContactListItemHolder {
                     iconActive = true;
                     break;
                 case -1:
-                    if (callListAdapter.use24HourFormat) {
+                    if (callListAdapter.autoReminderEnabled) {
                         time = callListAdapter.activity.getString(R.string.scheduleReminder_time_autoReminder);
                         iconActive = true;
                     }
