@@ -1,8 +1,8 @@
 package com.lannevan.callmanager.adapters;
 
 /**
- * Option rows for SendMessageOptionsAdapter. Subclasses supply the view type and the bind and
- * release steps.
+ * Option rows for SendMessageOptionsAdapter. Subclasses supply the view type and the
+ * logSelection and send steps.
  */
 abstract class BaseOptionHolder implements ListItem {
 	final SendMessageOptionsAdapter adapter;
@@ -13,6 +13,6 @@ abstract class BaseOptionHolder implements ListItem {
 	
 	@Override
 	public abstract int getViewType();
-	public abstract void bind();
-	public abstract void release();
+	public abstract void logSelection();
+	public abstract void send();
 }

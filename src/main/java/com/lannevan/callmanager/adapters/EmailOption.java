@@ -25,13 +25,13 @@ class EmailOption extends BaseOptionSubHolder
 	}
 
 	@Override
-	public void bind()
+	public void logSelection()
 	{
-		// This only records analytics. The send action happens in release().
+		// This only records analytics. The send action happens in send().
 		AnalyticsTracker.sendEvent(owner.activity, "send message via screen", "email");
 	}
 	@Override
-	public void release()
+	public void send()
 	{
 		// The composer opens with an empty subject and body. The activity is finished only after
 		// the intent has been sent.

@@ -31,7 +31,7 @@ class PredefinedSmsOption extends BaseOptionHolder
 	}
 	
 	@Override
-	public void bind()
+	public void logSelection()
 	{
 		String label = null;
 		// smsType 0 logs the message text itself as the label. Type 1 logs the fixed "type_note"
@@ -49,7 +49,7 @@ class PredefinedSmsOption extends BaseOptionHolder
 	}
 
 	@Override
-	public void release()
+	public void send()
 	{
 		// Sends the stored message to phoneNumber, then closes the screen.
 		IntentUtils.sendSms(owner.activity, phoneNumber,message,false);

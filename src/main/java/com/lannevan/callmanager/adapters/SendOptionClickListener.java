@@ -16,8 +16,8 @@ class SendOptionClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// Analytics runs first, because release() finishes the activity.
-		option.bind();
-		option.release();
+		// Analytics runs first, because send() finishes the activity.
+		option.logSelection();
+		option.send();
 	}
 }

@@ -25,13 +25,13 @@ class SmsOption extends BaseOptionSubHolder
 	}
 	
 	@Override
-	public void bind()
+	public void logSelection()
 	{
 		AnalyticsTracker.sendEvent(owner.activity, "send message via screen", "sms");
 	}
 
 	@Override
-	public void release()
+	public void send()
 	{
 		// The SMS app opens with only the recipient filled in. The activity finishes right after.
 		IntentUtils.sendSmsWithoutBody(owner.activity, phoneNumber, false);

@@ -25,13 +25,13 @@ class WhatsAppOption extends BaseOptionHolder
 	}
 	
 	@Override
-	public void bind()
+	public void logSelection()
 	{
 		AnalyticsTracker.sendEvent(owner.activity, "send message via screen", "whatsapp");
 	}
 	
 	@Override
-	public void release()
+	public void send()
 	{
 		// Opens the contact for this number, then closes this screen.
 		IntentUtils.openContactByPhone(owner.activity, phoneNumber,false);
