@@ -30,9 +30,9 @@ class FavoriteAddClickListener implements View.OnClickListener
 	{
 		// Guards against repeat taps. The number is recorded before saving, so rebinds show
 		// "added" straight away.
-		if( !owner.owner.names.contains(number) )
+		if( !owner.owner.addedNumbers.contains(number) )
 		{
-			owner.owner.names.add(number);
+			owner.owner.addedNumbers.add(number);
 			
 			// The save runs on a new thread. Its outcome is never reported back to the row.
 			new Thread(new FavoriteSaveTask(this,contact)).start();

@@ -41,9 +41,9 @@ class FavoriteViewHolder extends ContactViewHolder
 		String number = contactInfo.getPhoneNumber();
 		// Stops an animation left over from a recycled row before the state is set.
 		addView.clearAnimation();
-		// owner.names holds numbers already added. Those rows show a disabled "added" label with
+		// owner.addedNumbers holds numbers already added. Those rows show a disabled "added" label with
 		// no click action.
-		if( owner.names.contains(number) )
+		if( owner.addedNumbers.contains(number) )
 		{
 			addView.setEnabled(false);
 			addView.setText(owner.activity.getString(R.string.common_added));

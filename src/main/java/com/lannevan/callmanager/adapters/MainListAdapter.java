@@ -21,19 +21,19 @@ public class MainListAdapter extends BaseAdapter {
 
 	Activity activity;
 	private LayoutInflater inflater;
-	ArrayList<String> names;
+	ArrayList<String> addedNumbers;
 	HashMap<ListItem, Bitmap> bitmaps;
 	ArrayList<ListItem> items;
-	ResultCallback dataSource;
+	ResultCallback loadingListener;
 	int mode;
 
-	public MainListAdapter(Activity activity, int mode, ResultCallback dataSource) {
+	public MainListAdapter(Activity activity, int mode, ResultCallback loadingListener) {
 		this.activity = activity;
 		this.mode = mode;
-		this.dataSource = dataSource;
+		this.loadingListener = loadingListener;
 		inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		bitmaps = new HashMap<ListItem, Bitmap>();
-		names = new ArrayList<String>();
+		addedNumbers = new ArrayList<String>();
 		// Must run last, because the loader is handed this adapter.
 		initItems();
 	}

@@ -32,12 +32,12 @@ class SuggestionLoadListener implements LoadListener<ListItem>
 		
 		owner.notifyDataSetChanged();
 		
-		if( owner.dataSource != null )
+		if( owner.loadingListener != null )
 		{
 			// Separator rows count too, but the loader only adds a separator when its section has
 			// items.
 			boolean anySmart = owner.items.size() > 0;
-			owner.dataSource.onResult(anySmart);
+			owner.loadingListener.onResult(anySmart);
 		}
 	}
 }
