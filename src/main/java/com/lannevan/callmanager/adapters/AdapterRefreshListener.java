@@ -29,8 +29,8 @@ class AdapterRefreshListener implements KeyedSelectionCallbacks<SortableItem>
 			if( owner.countListener != null )
 			{
 				// Reports true when the adapter now holds at least one item.
-				boolean anySmart = owner.items.size() > 0;
-				owner.countListener.setListVisible(anySmart);
+				boolean hasItems = owner.items.size() > 0;
+				owner.countListener.setListVisible(hasItems);
 			}
 		}
 	}

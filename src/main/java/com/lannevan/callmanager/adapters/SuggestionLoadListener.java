@@ -36,8 +36,8 @@ class SuggestionLoadListener implements LoadListener<ListItem>
 		{
 			// Separator rows count too, but the loader only adds a separator when its section has
 			// items.
-			boolean anySmart = owner.items.size() > 0;
-			owner.loadingListener.onResult(anySmart);
+			boolean hasItems = owner.items.size() > 0;
+			owner.loadingListener.onResult(hasItems);
 		}
 	}
 }
