@@ -10,9 +10,9 @@ public class ListItemFactory
 		return new SeparatorItem(type, text, hasMargin, backgroundColor);
 	}
 	
-	public static SeparatorViewHolder createSeparatorViewHolder(int logTextColor)
+	public static SeparatorViewHolder createSeparatorViewHolder(int viewType)
 	{
-		return new SeparatorViewHolder(logTextColor);
+		return new SeparatorViewHolder(viewType);
 	}
 
 	public static TypedItem createTypedItem(int viewType)

@@ -9,18 +9,18 @@ import com.lannevan.callmanager.main.MainApplication;
 import com.lannevan.callmanager.utilities.ViewUtils;
 
 /**
- * Binds SeparatorItem rows. The constructor's color is stored but not used in binding.
+ * Binds SeparatorItem rows. The constructor's view type is stored but not used in binding.
  */
 public class SeparatorViewHolder implements ItemViewHolder
 {
-	private int color;
+	private int viewType;
 
 	protected View layout;
 	protected TextView textView;
 	
-	public SeparatorViewHolder(int logTextColor)
+	public SeparatorViewHolder(int viewType)
 	{
-		this.color = logTextColor;
+		this.viewType = viewType;
 	}
 	
 	@Override
