@@ -26,7 +26,7 @@ public class CallListAdapter extends ItemListAdapter {
     private SeparatorItem upToTodaySeparator;
     private SeparatorItem tomorrowSeparator;
     private SeparatorItem upcomingSeparator;
-    private SeparatorViewHolder sectionListener;
+    private SeparatorViewHolder upToTodayHolder;
 
     boolean autoReminderEnabled;
 
@@ -202,11 +202,11 @@ public class CallListAdapter extends ItemListAdapter {
         String template = activity.getString(R.string.main_callist_sectionNumberTemplate);
         // The up-to-today header is updated only when both the header and its holder were
         // supplied. It is rebound directly because it is not a list row.
-        if (upToTodaySeparator != null && sectionListener != null) {
+        if (upToTodaySeparator != null && upToTodayHolder != null) {
             upToTodaySeparator.setText(MessageFormat.format(template, activity.getString(R.string.main_callist_today),
                     tomorrowIndex));
 
-            sectionListener.bindItem(upToTodaySeparator);
+            upToTodayHolder.bindItem(upToTodaySeparator);
         }
         if (tomorrowSeparator != null) {
             tomorrowSeparator.setText(MessageFormat.format(template,
@@ -274,9 +274,9 @@ public class CallListAdapter extends ItemListAdapter {
         }
     }
 
-    public void setSectionHeaders(SeparatorItem upToToday, SeparatorViewHolder listener) {
+    public void setSectionHeaders(SeparatorItem upToToday, SeparatorViewHolder upToTodayHolder) {
         this.upToTodaySeparator = upToToday;
-        this.sectionListener = listener;
+        this.upToTodayHolder = upToTodayHolder;
     }
 
     @Override
