@@ -46,7 +46,6 @@ class SendOptionViewHolder implements ItemViewHolder
 		int viewType = data.getViewType();
 		if( viewType == SendOptionType.OPTION_SMS.ordinal() )
 		{
-			String smsTemplate = owner.activity.getString(R.string.sendMessageOptions_smsTemplate);
 			// Fills {0} of the template with the contact's phone number.
 			text = MessageFormat.format(owner.activity.getString(R.string.sendMessageOptions_smsTemplate), owner.contactInfo.getPhoneNumber());
 		}
