@@ -339,7 +339,7 @@ public class CallListAdapter extends ItemListAdapter {
         // holder.
         if (viewHolder == null) {
             if (item.getViewType() == ScheduleItemType.CALLIST_SCHEDULE_ITEM.ordinal()) {
-                viewHolder = new ScheduleItemHolder(CallListAdapter.this);
+                viewHolder = new ScheduleItemHolder(this);
                 convertView = inflater.inflate(R.layout.list_item_callist, null);
 
             }
