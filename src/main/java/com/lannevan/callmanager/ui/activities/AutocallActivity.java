@@ -515,10 +515,10 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 	private void setButtonListeners() {
 		startButton.setOnClickListener(new AutocallStartClickListener(this));
 
-		yesButton.setOnClickListener(new AutocallFirstClickListener(this));
-		laterButton.setOnClickListener(new AutocallSecondClickListener(this));
-		skipButton.setOnClickListener(new AutocallThirdClickListener(this));
-		quitButton.setOnClickListener(new AutocallFourthClickListener(this));
+		yesButton.setOnClickListener(new AutocallStartCallClickListener(this));
+		laterButton.setOnClickListener(new AutocallPostponeClickListener(this));
+		skipButton.setOnClickListener(new AutocallSkipClickListener(this));
+		quitButton.setOnClickListener(new AutocallQuitClickListener(this));
 
 	}
 

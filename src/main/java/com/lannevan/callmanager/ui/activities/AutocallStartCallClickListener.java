@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's first-button handler.
  */
-class AutocallFirstClickListener implements View.OnClickListener {
+class AutocallStartCallClickListener implements View.OnClickListener {
 	final AutocallActivity activity;
 	
-	AutocallFirstClickListener(AutocallActivity activity) {
+	AutocallStartCallClickListener(AutocallActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's fourth-button handler.
  */
-class AutocallFourthClickListener implements View.OnClickListener {
+class AutocallQuitClickListener implements View.OnClickListener {
 	final AutocallActivity activity;
 	
-	AutocallFourthClickListener(AutocallActivity activity) {
+	AutocallQuitClickListener(AutocallActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's third-button handler.
  */
-class AutocallThirdClickListener implements View.OnClickListener {
+class AutocallSkipClickListener implements View.OnClickListener {
 	final AutocallActivity activity;
 	
-	AutocallThirdClickListener(AutocallActivity activity) {
+	AutocallSkipClickListener(AutocallActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's second-button handler.
  */
-class AutocallSecondClickListener implements View.OnClickListener {
+class AutocallPostponeClickListener implements View.OnClickListener {
 	final AutocallActivity activity;
 	
-	AutocallSecondClickListener(AutocallActivity activity) {
+	AutocallPostponeClickListener(AutocallActivity activity) {
 		this.activity = activity;
 	}
 	
