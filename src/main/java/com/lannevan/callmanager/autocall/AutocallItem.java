@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class AutocallItem extends PhoneRecord {
 
 	private long sessionId;
-	private int priority2;
+	private int priority;
 
 	/**
 	 * Returns the session's items in stored priority order; the list is empty when no rows match
@@ -77,7 +77,7 @@ public class AutocallItem extends PhoneRecord {
 	 * Changes only the in-memory value; updatePriority() writes it to the table.
 	 */
 	public void assignPriority(int priority) {
-		priority2 = priority;
+		this.priority = priority;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class AutocallItem extends PhoneRecord {
 		if (cursor != null) {
 			sessionId = cursor.getLong(cursor.getColumnIndex("sessionId"));
 			phoneNumber = cursor.getString(cursor.getColumnIndex("phoneNumber"));
-			priority2 = cursor.getInt(cursor.getColumnIndex("priority"));
+			priority = cursor.getInt(cursor.getColumnIndex("priority"));
 		}
 	}
 
@@ -99,7 +99,7 @@ public class AutocallItem extends PhoneRecord {
 	 */
 	public int updatePriority() {
 		ContentValues values = new ContentValues();
-		values.put("priority", priority2);
+		values.put("priority", priority);
 
 		String where = "sessionId=? AND phoneNumber=?";
 		String[] whereArgs = {String.valueOf(sessionId), phoneNumber};
