@@ -1,6 +1,7 @@
 package com.lannevan.callmanager.autocall;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.lannevan.callmanager.adapters.SortableItem;
 import com.lannevan.callmanager.callist.PhoneRecord;
@@ -91,7 +92,7 @@ public class AutocallQueue {
 		AutocallItem currentItem = getCurrent();
 		if (currentItem == null) {
 			if (Logger.isLoggable(16)) {
-				Logger.logAtLevel(5, "called when there are no calls to make");
+				Logger.logAtLevel(Log.WARN, "called when there are no calls to make");
 			}
 		} else if (PreferenceStore.getInstance().putString("globalPrefs", "prefCurrentAutocallPhoneNumber", currentItem.getPhoneNumber())) {
 			// The call is placed only after the number was stored in preferences. If that write
@@ -153,7 +154,7 @@ public class AutocallQueue {
 		AutocallItem currentItem = null;
 		if (!hasCurrent()) {
 			if (Logger.isLoggable(16)) {
-				Logger.logAtLevel(5, "called when there are no more calls to make");
+				Logger.logAtLevel(Log.WARN, "called when there are no more calls to make");
 			}
 		} else {
 			currentItem = items.get(index);
