@@ -88,7 +88,7 @@ public class AutocallQueue {
 	 * @return true if the current number was dialed
 	 */
 	public boolean dialCurrent(Activity parent) {
-		boolean dialCurrent = false;
+		boolean dialed = false;
 		AutocallItem currentItem = getCurrent();
 		if (currentItem == null) {
 			if (Logger.isLoggable(16)) {
@@ -98,9 +98,9 @@ public class AutocallQueue {
 			// The call is placed only after the number was stored in preferences. If that write
 			// fails, nothing is dialed and false is returned.
 			IntentUtils.callNumber(parent, currentItem.getPhoneNumber(), false);
-			dialCurrent = true;
+			dialed = true;
 		}
-		return dialCurrent;
+		return dialed;
 	}
 
 
@@ -112,7 +112,7 @@ public class AutocallQueue {
 	 * @return true if data was loaded.
 	 */
 	public boolean initIfNeeded() {
-		boolean data = false;
+		boolean loaded = false;
 		if (Logger.isLoggable(16)) {
 			Logger.logDebug("mWasInit:" + initialized);
 		}
@@ -123,9 +123,9 @@ public class AutocallQueue {
 			int index = PreferenceStore.getInstance().getInt("globalPrefs", "prefCurrentAutocallIndex", 0);
 			ArrayList<AutocallItem> items = AutocallItem.loadBySession(sessionId);
 			restoreState(sessionId, index, items);
-			data = true;
+			loaded = true;
 		}
-		return data;
+		return loaded;
 	}
 
 	public boolean hasCurrent() {
