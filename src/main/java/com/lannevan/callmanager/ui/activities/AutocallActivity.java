@@ -506,7 +506,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(movements);
 		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-		animatorSet.addListener(new AutocallStatusListener(this));
+		animatorSet.addListener(new AutocallSlideEndListener(this));
 		// The slide runs for 500 ms.
 		animatorSet.setDuration(500).start();
 

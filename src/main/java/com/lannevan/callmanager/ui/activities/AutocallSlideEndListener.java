@@ -6,10 +6,10 @@ import com.nineoldandroids.animation.Animator;
 /**
  * Calls announceNextContact(true) when the animation ends.
  */
-class AutocallStatusListener extends AnimatorEndListener {
+class AutocallSlideEndListener extends AnimatorEndListener {
 	final AutocallActivity activity;
 	
-	AutocallStatusListener(AutocallActivity activity) {
+	AutocallSlideEndListener(AutocallActivity activity) {
 		this.activity = activity;
 	}
 
