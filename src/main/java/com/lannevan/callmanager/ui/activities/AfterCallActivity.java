@@ -292,7 +292,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 			ObjectAnimator move2 = ObjectAnimator.ofFloat(cancelActionButton, "rotationX", 0, -90);
 			flipVerticalAnimatorSet.playTogether(move1, move2);
 			flipVerticalAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-			flipVerticalAnimatorSet.addListener(new FlipToOptionsListener(this, currentView));
+			flipVerticalAnimatorSet.addListener(new FlipToMainListener(this, currentView));
 			flipVerticalAnimatorSet.setDuration(200L).start();
 		}
 		else {
@@ -319,7 +319,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 			ObjectAnimator move2 = ObjectAnimator.ofFloat(callSomeoneElseButton, "rotationX", 0, 90);
 			flipVerticalAnimatorSet.playTogether(move1, move2);
 			flipVerticalAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-			flipVerticalAnimatorSet.addListener(new FlipToMainListener(this, currentView));
+			flipVerticalAnimatorSet.addListener(new FlipToOptionsListener(this, currentView));
 			flipVerticalAnimatorSet.setDuration(200L).start();
 		}
 		else {

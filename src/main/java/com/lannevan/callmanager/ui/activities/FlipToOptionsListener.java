@@ -23,21 +23,21 @@ class FlipToOptionsListener extends AnimatorEndListener
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        // Visibility is swapped before rotating, so the shown views start edge-on at 90 degrees
-        // and turn into place.
-        ViewUtils.setViewVisible(activity.contactActionsLayout, true);
-        ViewUtils.setViewVisible(activity.callSomeoneElseButton, true);
-        ViewUtils.setViewVisible(view, false);
-        ViewUtils.setViewVisible(activity.cancelActionButton, false);
+        // Reverse of FlipToMainListener: shows the state view and cancel button and hides the main
+        // actions.
+        ViewUtils.setViewVisible(activity.contactActionsLayout, false);
+        ViewUtils.setViewVisible(activity.callSomeoneElseButton, false);
+        ViewUtils.setViewVisible(view, true);
+        ViewUtils.setViewVisible(activity.cancelActionButton, true);
 
         // rotate the shown views into place together
         AnimatorSet set = new AnimatorSet();
-        // Overshoots to -30 and -45 before settling at 0, the mirror of FlipToMainListener.
+        // Starts at -90 to mirror the main flip, overshoots to 30 and 45, then settles at 0.
         Animator rotateAnimator1 = ObjectAnimator
-            .ofFloat(activity.contactActionsLayout, "rotationX", new float[]{90, -30, 0})
+            .ofFloat(view, "rotationX", new float[]{-90, 30, 0})
             .setDuration(400);
         Animator rotateAnimator2 = ObjectAnimator
-            .ofFloat(activity.callSomeoneElseButton, "rotationX", new float[]{90, -45, 0})
+            .ofFloat(activity.cancelActionButton, "rotationX", new float[]{-90, 45, 0})
             .setDuration(600);
 
         set.playTogether(rotateAnimator1, rotateAnimator2);
