@@ -130,9 +130,9 @@ public class AfterCallActivity extends TimedPopupActivity {
 	/**
 	 * Sets up the popup views and actions for the current contact and popup type.
 	 * 
-	 * @param directlyToSnoozeOrOptions Whether to reset the action views and the remind-me button first.
+	 * @param resetActionViews Whether to reset the action views and the remind-me button first.
 	 */
-	private void updateKeepScreenOn(boolean directlyToSnoozeOrOptions) {
+	private void setUpViews(boolean resetActionViews) {
 		// get both layout objects and views
 		ImageView contactPhotoIV = (ImageView) findViewById(R.id.afterCall_contactIV);
 		TextView titleTV = (TextView) findViewById(R.id.afterCall_titleTV);
@@ -157,7 +157,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 		
         // Reset runs only on a new intent, when the views may still be showing the previous
         // popup's state.
-        if (directlyToSnoozeOrOptions) {
+        if (resetActionViews) {
             prepareSnoozeActions();
 		}
         snoozeActionsLayout.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 	}
 	
 	/**
-	 * Must run after setContentView and before updateKeepScreenOn, which uses every field set
+	 * Must run after setContentView and before setUpViews, which uses every field set
 	 * here.
 	 */
 	private void findViews() {
@@ -568,7 +568,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 			return;
 		findViews();
 		
-		updateKeepScreenOn(false);
+		setUpViews(false);
 		
 		// read how many times the popup was viewed
 		timesViewed = PreferenceStore.getInstance().getInt(
@@ -597,7 +597,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 		readIntentExtras();
 		
 		// set up the views again, resetting the action views first
-		updateKeepScreenOn(true);
+		setUpViews(true);
 		
 		AnalyticsTracker.sendScreenView(this, getScreenName());
 		AnalyticsTracker.sendEvent(this, "after call popup", "viewed on new intent");
