@@ -65,12 +65,12 @@ public class AfterCallActivity extends TimedPopupActivity {
 	 * closes the popup. timeFromNow is relative: 300000 ms sets the alarm five minutes after the
 	 * current time.
 	 */
-	final void scheduleReminder(long reminderId, String phoneNumber,
+	final void scheduleReminder(long contactId, String phoneNumber,
 			long timeFromNow) {
 		// create the reminder and move it to the top
-		ScheduledReminder reminder = new ScheduledReminder(reminderId, phoneNumber);
+		ScheduledReminder reminder = new ScheduledReminder(contactId, phoneNumber);
 		reminder.moveToTop(true, 100);
-		// The receiver gets the id the reminder reports after moveToTop, not the reminderId
+		// The receiver gets the id the reminder reports after moveToTop, not the contactId
 		// argument.
 		long newReminderId = reminder.getId();
 		
@@ -272,7 +272,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 			NotificationHelper.cancelNotification(this, notificationToRemove);
 	}
 
-	private void setupRemindMeButton(long reminderId) {
+	private void setupRemindMeButton(long contactId) {
 		remindMeButton.setOnClickListener(new SnoozeRemindMeClickListener(this));
 	}
 	
