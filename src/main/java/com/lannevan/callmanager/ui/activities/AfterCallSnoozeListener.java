@@ -1,5 +1,6 @@
 package com.lannevan.callmanager.ui.activities;
 
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
@@ -15,9 +16,7 @@ class AfterCallSnoozeListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsTracker.sendEvent(
                 activity, "after call popup", "snooze - 5 minutes pressed");
-        // 5 * 60 * 1000 = 300000 ms, the five minutes named in the event. The L suffix keeps the
-        // product a long.
         activity.scheduleReminder(
-                activity.contact.getContactId(), activity.phoneNumber, 5 * 60 * 1000L);
+                activity.contact.getContactId(), activity.phoneNumber, 5 * DateUtils.MINUTE_IN_MILLIS);
     }
 }

@@ -1,5 +1,6 @@
 package com.lannevan.callmanager.ui.activities;
 
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
@@ -17,7 +18,6 @@ class SnoozeOneHourClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         AnalyticsTracker.sendEvent(activity, "after call popup", "snooze - 1 hour pressed");
-        // 3600000 ms is 60 × 60 × 1000, one hour.
-        activity.scheduleReminder(activity.contact.getContactId(), activity.phoneNumber, 3600000L);
+        activity.scheduleReminder(activity.contact.getContactId(), activity.phoneNumber, DateUtils.HOUR_IN_MILLIS);
     }
 }

@@ -2,6 +2,7 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -101,7 +102,7 @@ public abstract class TimedPopupActivity extends Activity{
 		{
 			Logger.logCalled();
 		}
-		MainApplication.mainHandler.postDelayed(timeoutRunnable, 60000L);
+		MainApplication.mainHandler.postDelayed(timeoutRunnable, DateUtils.MINUTE_IN_MILLIS);
 	}
 	
 	protected void stopTimeout()
