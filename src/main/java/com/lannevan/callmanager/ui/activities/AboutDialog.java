@@ -39,7 +39,7 @@ public class AboutDialog extends BaseActivity
         View creditsLayout = findViewById(R.id.aboutDialog_creditsLayout);
         // The main layout and the credits layout each get their own listener.
         contentLayout.setOnClickListener(new AboutDialogCloseListener(this));
-        creditsLayout.setOnClickListener(new AboutDialogCloseListener2(this));
+        creditsLayout.setOnClickListener(new AboutCreditsCloseListener(this));
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A tap on the attached view closes the about dialog.
  */
-class AboutDialogCloseListener2 implements View.OnClickListener {
+class AboutCreditsCloseListener implements View.OnClickListener {
 	
 	final AboutDialog dialog;
 	
-	AboutDialogCloseListener2(final AboutDialog dialog)
+	AboutCreditsCloseListener(final AboutDialog dialog)
 	{
 		this.dialog = dialog;
 	}
