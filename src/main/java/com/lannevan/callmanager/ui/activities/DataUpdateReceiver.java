@@ -31,15 +31,15 @@ class DataUpdateReceiver extends BroadcastReceiver
 			case STARRED_ITEMS_READY:
 				// An adapter may not exist yet, so it is refreshed only when non-null. Update
 				// types not handled here are ignored.
-				if(activity.genericEmptyState != null)
+				if(activity.favoritesList != null)
 				{
-					activity.genericEmptyState.refreshAdapter();
+					activity.favoritesList.refreshAdapter();
 				}
 				break;
 			case CALLIST_ITEM_ADDED_FROM_LIST_VIEW:
-				if(activity.callistEmptyState != null)
+				if(activity.callistList != null)
 				{
-					activity.callistEmptyState.refreshAdapter();
+					activity.callistList.refreshAdapter();
 				}
 				break;
 

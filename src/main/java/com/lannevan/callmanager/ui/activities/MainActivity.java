@@ -60,9 +60,9 @@ public class MainActivity extends AnalyticsActivity implements android.app.Actio
 	private android.app.ActionBar.Tab favoritesTab;
 	private android.app.ActionBar.Tab recentCallsTab;
 	
-	CallistListComponent callistEmptyState;
-	AbstractListComponent genericEmptyState;
-	private AbstractListComponent recentEmptyState;
+	CallistListComponent callistList;
+	AbstractListComponent favoritesList;
+	private AbstractListComponent recentList;
 
 	/**
 	 * Listens for the local ComponentsRefresherUtil.ACTION_DATA_UPDATED broadcast. It is
@@ -141,22 +141,22 @@ public class MainActivity extends AnalyticsActivity implements android.app.Actio
 		footerLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		footerHeight = footerLayout.getMeasuredHeight();
 
-		callistEmptyState = new CallistListComponent(this);
-		genericEmptyState = new ReminderListComponent(this);
-		recentEmptyState = new PendingListComponent(this);
+		callistList = new CallistListComponent(this);
+		favoritesList = new FavoritesListComponent(this);
+		recentList = new RecentListComponent(this);
 
-		callistEmptyState.initListView(R.string.main_emptyList_callist);
-		genericEmptyState.initListView(R.string.main_emptyList_generic);
+		callistList.initListView(R.string.main_emptyList_callist);
+		favoritesList.initListView(R.string.main_emptyList_generic);
 		// The recent list reuses the generic empty-list text.
-		recentEmptyState.initListView(R.string.main_emptyList_generic);
+		recentList.initListView(R.string.main_emptyList_generic);
 
 		pagerAdapter = new PagedViewAdapter(this);
 		// Page order matches the tab order in setupTabs and the 0 to 2 values of
 		// EXTRA_TAB_TO_SHOW. Reordering one means reordering all three.
 		pagerAdapter.addPages(new View[] { 
-				callistEmptyState.getRootView(), 
-				genericEmptyState.getRootView(), 
-				recentEmptyState.getRootView() 
+				callistList.getRootView(), 
+				favoritesList.getRootView(), 
+				recentList.getRootView() 
 		});
 		
 		viewPager.setAdapter(pagerAdapter);
@@ -399,9 +399,9 @@ public class MainActivity extends AnalyticsActivity implements android.app.Actio
 	@Override
 	protected void onResume() {
 		// All three lists reload on every resume, whatever refreshOnResume holds.
-		callistEmptyState.refreshAdapter();
-		genericEmptyState.refreshAdapter();
-		recentEmptyState.refreshAdapter();
+		callistList.refreshAdapter();
+		favoritesList.refreshAdapter();
+		recentList.refreshAdapter();
 		refreshOnResume = true;
 		super.onResume();
 	}

@@ -5,11 +5,11 @@ import com.lannevan.callmanager.adapters.FavoritesListAdapter;
 /**
  * List component backed by a FavoritesListAdapter, with no behaviour beyond the base class.
  */
-class ReminderListComponent extends AbstractListComponent
+class FavoritesListComponent extends AbstractListComponent
 {
     final MainActivity mainActivity;
 
-    ReminderListComponent(MainActivity activity)
+    FavoritesListComponent(MainActivity activity)
     {
         super(activity);
         mainActivity = activity;

@@ -5,11 +5,11 @@ import com.lannevan.callmanager.adapters.RecentListAdapter;
 /**
  * List component backed by a RecentListAdapter, with no behaviour beyond the base class.
  */
-class PendingListComponent extends AbstractListComponent
+class RecentListComponent extends AbstractListComponent
 {
     final MainActivity mainActivity;
 
-    PendingListComponent(MainActivity activity)
+    RecentListComponent(MainActivity activity)
     {
         super(activity);
         mainActivity = activity;
