@@ -75,8 +75,8 @@ public class AppSettingsActivity extends PreferenceActivity implements
 		return currentAutoReminderName;
 	}
 	
-	public static void showToast(int stringResId) {
-		setAutoReminder(MainApplication.getAppContext().getString(stringResId));
+	public static void setAutoReminder(int valueResId) {
+		setAutoReminder(MainApplication.getAppContext().getString(valueResId));
 	}
 
 	/**

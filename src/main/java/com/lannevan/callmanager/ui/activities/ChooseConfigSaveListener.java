@@ -41,10 +41,10 @@ class ChooseConfigSaveListener implements View.OnClickListener{
 		final boolean reminderChanged = activity.remindersButton.getNumTimesToggled() % 2 != 0;
 		if(activity.isFirstTimeSetup || reminderChanged)
 		{
-			int toastMessageId = autoRemindersEnabled ? R.string.value_autoReminders_defaultActiveValue : R.string.value_autoReminders_never;
+			int autoReminderValueId = autoRemindersEnabled ? R.string.value_autoReminders_defaultActiveValue : R.string.value_autoReminders_never;
 			AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_AUTO_ADD_AFTER_MISSED_CALL, autoRemindersEnabled);
 			AppSettingsActivity.setBooleanSetting(BooleanSetting.SETTING_AUTO_ADD_AFTER_FAILING_TO_REACH, autoRemindersEnabled);
-			AppSettingsActivity.showToast(toastMessageId);
+			AppSettingsActivity.setAutoReminder(autoReminderValueId);
 		}
 		
 		// The sum of both switches' toggle counts is sent as the event value. For example, 1 and 2
