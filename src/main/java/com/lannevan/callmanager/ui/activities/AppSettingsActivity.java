@@ -58,12 +58,12 @@ public class AppSettingsActivity extends PreferenceActivity implements
 		String currentAutoReminderValue = sharedPreferences.getString(ReminderSetting.SETTING_AUTO_REMINDER.getKey(),
                 getString(R.string.value_autoReminders_defaultValue));
 		
-		// set summary
+		// set title
 		String currentAutoReminderName = getAutoReminderLabel(currentAutoReminderValue);
-		String auto_summary = MessageFormat.format(
+		String autoReminderTitle = MessageFormat.format(
 				getString(R.string.appSettings_reminders_autoReminder_titleTemplate),
                 currentAutoReminderName);
-		autoReminderPref.setTitle(auto_summary);
+		autoReminderPref.setTitle(autoReminderTitle);
 		
 		// Only the change listener passes true. onCreate just updates the title without touching
 		// the alarms.
@@ -146,10 +146,8 @@ public class AppSettingsActivity extends PreferenceActivity implements
 				.getDefaultSharedPreferences(MainApplication.getAppContext());
 		
 		// A missing value falls back to the boolean resource each setting names as its default.
-		boolean result = sharedPreferences.getBoolean(settingKey,
+		return sharedPreferences.getBoolean(settingKey,
 				MainApplication.getAppContext().getResources().getBoolean(prefName.getDefaultValue()));
-
-        return result;
     }
 	
 	private String getAutoReminderLabel(String value) {
