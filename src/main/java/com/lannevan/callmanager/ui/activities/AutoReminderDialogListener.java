@@ -31,8 +31,7 @@ class AutoReminderDialogListener implements DialogInterface.OnClickListener
         String autoReminderValue = autoReminderValues[checkedItemPosition];
         AppSettingsActivity.setAutoReminder(autoReminderValue);
 
-        // -1 is the same type the time menu applies for its auto-reminder entry.
-        activity.setReminderType(-1);
+        activity.setReminderType(ScheduleReminderActivity.REMINDER_TYPE_AUTO);
 
         // notify user of configuration changes
         if (!autoReminderValue.equals(activity.getString(R.string.value_autoReminders_never)))

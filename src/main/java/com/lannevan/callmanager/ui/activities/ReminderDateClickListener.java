@@ -16,8 +16,7 @@ class ReminderDateClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Id 1 must match the id the activity handles when creating its dialogs.
-        activity.showDialog(1);
+        activity.showDialog(ScheduleReminderActivity.DIALOG_SELECT_DATE);
         AnalyticsTracker.sendEvent(activity, "schedule reminder screen", "date button pressed");
     }
 }

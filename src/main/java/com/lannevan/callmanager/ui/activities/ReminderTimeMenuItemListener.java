@@ -18,13 +18,13 @@ class ReminderTimeMenuItemListener implements android.widget.PopupMenu.OnMenuIte
         switch (item.getItemId())
         {
             case 0:
-                owner.activity.setReminderType(-3);
+                owner.activity.setReminderType(ScheduleReminderActivity.REMINDER_TYPE_NONE);
                 break;
             case 1:
-                owner.activity.applyReminderType(-1, true);
+                owner.activity.applyReminderType(ScheduleReminderActivity.REMINDER_TYPE_AUTO, true);
                 break;
             case 2:
-                owner.activity.setReminderType(-2);
+                owner.activity.setReminderType(ScheduleReminderActivity.TIME_OF_DAY_TYPE_SPECIFIC_TIME);
                 break;
         }
 

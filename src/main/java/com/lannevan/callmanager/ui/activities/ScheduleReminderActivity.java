@@ -39,7 +39,7 @@ public class ScheduleReminderActivity extends AnalyticsActivity implements DateP
 	private static final String EXTRA_SCHEDULED_REMINDER_ID = "ScheduleReminderActivity.EXTRA_SCHEDULED_REMINDER_ID";
 
 	private static final int DIALOG_DELETE_REMINDER = 0;
-	private static final int DIALOG_SELECT_DATE = 1;
+	static final int DIALOG_SELECT_DATE = 1;
 	private static final int DIALOG_ENABLE_AUTO_REMINDER = 2;
 
 	private static final int MENU_ID_DELETE_ACTION = R.id.action_scheduleCall_delete;
@@ -48,9 +48,9 @@ public class ScheduleReminderActivity extends AnalyticsActivity implements DateP
 	 * Reminder type values stored on the reminder. Any other value takes the default branch of
 	 * applyReminderType, which shows the time text and the repeat row.
 	 */
-	private static final int REMINDER_TYPE_NONE = -3;
-	private static final int TIME_OF_DAY_TYPE_SPECIFIC_TIME = -2;
-	private static final int REMINDER_TYPE_AUTO = -1;
+	static final int REMINDER_TYPE_NONE = -3;
+	static final int TIME_OF_DAY_TYPE_SPECIFIC_TIME = -2;
+	static final int REMINDER_TYPE_AUTO = -1;
 
 	/**
 	 * 7200000 ms is two hours. defaultReminderTime keeps the result between 9:00 and 22:00.
