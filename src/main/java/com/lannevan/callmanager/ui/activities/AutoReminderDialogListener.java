@@ -10,12 +10,12 @@ import com.lannevan.callmanager.utilities.ToastUtils;
 class AutoReminderDialogListener implements DialogInterface.OnClickListener
 {
     final ScheduleReminderActivity activity;
-    private final String[] reminderValues;
+    private final String[] reminderLabels;
 
-    AutoReminderDialogListener(ScheduleReminderActivity activity, String[] reminderValues)
+    AutoReminderDialogListener(ScheduleReminderActivity activity, String[] reminderLabels)
     {
         this.activity = activity;
-        this.reminderValues = reminderValues;
+        this.reminderLabels = reminderLabels;
     }
 
     @Override
@@ -26,7 +26,7 @@ class AutoReminderDialogListener implements DialogInterface.OnClickListener
         // Expects a checked item. ListView reports -1 when none is checked, which is no valid
         // index.
         int checkedItemPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-        // The same position indexes both this resource array and reminderValues, so both must
+        // The same position indexes both this resource array and reminderLabels, so both must
         // follow the dialog's item order.
         String autoReminderValue = autoReminderValues[checkedItemPosition];
         AppSettingsActivity.setAutoReminder(autoReminderValue);
@@ -41,6 +41,6 @@ class AutoReminderDialogListener implements DialogInterface.OnClickListener
                 activity,
                 "auto reminder",
                 "enable auto reminder popup accpeted",
-                reminderValues[checkedItemPosition]);
+                reminderLabels[checkedItemPosition]);
     }
 }
