@@ -124,7 +124,7 @@ public class ChooseConfigActivity extends BaseActivity {
 		scaleOutAndInSet.setDuration(1000L).start();
 	}
 	
-	final void showButtonsDelayed() {
+	final void showChangeMindDelayed() {
 		MainApplication.mainHandler.postDelayed(new SlideUpViewRunnable(this), 800L);
 	}
 	

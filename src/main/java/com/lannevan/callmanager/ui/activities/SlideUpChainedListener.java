@@ -13,10 +13,10 @@ class SlideUpChainedListener extends AnimatorEndListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animator animation1) {
+	public void onAnimationEnd(Animator animation) {
 		// flips the buttons in
 		parent.activity.showButtons();
 		// then slides the change-mind text up
-		parent.activity.showButtonsDelayed();					
+		parent.activity.showChangeMindDelayed();					
 	}   
 }
