@@ -2,6 +2,7 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.annotation.SuppressLint;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -92,7 +93,7 @@ public class ChooseConfigActivity extends BaseActivity {
 	
 		int screenHeight;
 		// Display.getSize exists only from API level 13. Older devices fall back to getHeight.
-		if (AppUtils.isApiLevelAtLeast(13)) {
+		if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB_MR2)) {
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);

@@ -92,7 +92,7 @@ public class MainActivity extends AnalyticsActivity implements android.app.Actio
 
 	private void setupTabs() {
 		android.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_TABS);
 		callistTab = actionBar.newTab().setText(R.string.main_tab_callist).setTabListener(this);
 		favoritesTab = actionBar.newTab().setText(R.string.main_tab_favorites).setTabListener(this);
 		recentCallsTab = actionBar.newTab().setText(R.string.main_tab_recentCalls).setTabListener(this);
