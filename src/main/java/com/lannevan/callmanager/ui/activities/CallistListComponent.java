@@ -72,8 +72,8 @@ class CallistListComponent extends AbstractListComponent
             boolean isAutoReminderEnabled = CallStore.getInstance().isEnabled();
             // This reduces to enabled && !visible, so the prompt shows when auto reminders are off
             // or the list is visible. Setting the flag first keeps it to one showing.
-            boolean promptShown = isAutoReminderEnabled && (!isAutoReminderEnabled || !visible);
-            if (!promptShown)
+            boolean skipPrompt = isAutoReminderEnabled && (!isAutoReminderEnabled || !visible);
+            if (!skipPrompt)
             {
                 mainActivity.autoReminderPromptShown = true;
                 mainActivity.checkForPrompts();
