@@ -400,8 +400,7 @@ public class ScheduleReminderActivity extends AnalyticsActivity implements DateP
 				int year = mReminderTime.get(Calendar.YEAR);
 				int month = mReminderTime.get(Calendar.MONTH);
 				int day = mReminderTime.get(Calendar.DAY_OF_MONTH);
-				DatePickerDialog datePickerDialog = new DatePickerDialog(this, this, year, month, day);
-				result = datePickerDialog;
+				result = new DatePickerDialog(this, this, year, month, day);
 				break;
 
 			case DIALOG_ENABLE_AUTO_REMINDER:
