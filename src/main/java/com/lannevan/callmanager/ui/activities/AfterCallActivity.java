@@ -150,7 +150,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 		// setup the mini reminder items component
 		notePointerIV.setVisibility(View.GONE);
 		noteTV.setVisibility(View.GONE);
-		miniReminderItemsComponent.showWithNames(true, false, "", phoneNumber);
+		miniReminderItemsComponent.showWithPhoneNumbers(true, false, "", phoneNumber);
 		miniReminderItemsComponent.setActivityToFinishOnAction(this);
 		miniReminderItemsComponent.hideOpenAppButton();
 		miniReminderItemsComponent.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class AskForAnotherCallActivity extends TimedPopupActivity {
 		String includePhoneNumber = getIntent().getStringExtra("extraIncludePhoneNumber");
 		// The second flag is true only in auto reminder mode; includePhoneNumber is null when the
 		// extra is absent.
-		reminderComp.showWithNames(true, mode == 1, includePhoneNumber, "");
+		reminderComp.showWithPhoneNumbers(true, mode == 1, includePhoneNumber, "");
 		reminderComp.setActivityToFinishOnAction(this);
 
 	}

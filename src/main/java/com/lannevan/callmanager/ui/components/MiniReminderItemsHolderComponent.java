@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * A row of mini reminder items followed by search, dialer and open-app buttons. It stays hidden
- * until showWithNames is called.
+ * until showWithPhoneNumbers is called.
  */
 public class MiniReminderItemsHolderComponent extends LinearLayout {
 
@@ -36,8 +36,8 @@ public class MiniReminderItemsHolderComponent extends LinearLayout {
     private View openDialerButton;
     private View openAppButton;
 
-    private String contactName;
-    private String excludedName;
+    private String includedPhoneNumber;
+    private String excludedPhoneNumber;
     private int[] singleItemDimensions;
 
     public MiniReminderItemsHolderComponent(Context context, AttributeSet attrs) {
@@ -174,16 +174,16 @@ public class MiniReminderItemsHolderComponent extends LinearLayout {
             // Items that are not ScheduledReminder are skipped.
             if (item instanceof ScheduledReminder) {
                 ScheduledReminder reminder = (ScheduledReminder)item;
-                // An empty excludedName excludes nothing; otherwise only an exact number match is
+                // An empty excludedPhoneNumber excludes nothing; otherwise only an exact number match is
                 // skipped.
-                if (TextUtils.isEmpty(excludedName) || !excludedName.equals(reminder.getPhoneNumber()))
+                if (TextUtils.isEmpty(excludedPhoneNumber) || !excludedPhoneNumber.equals(reminder.getPhoneNumber()))
                     addReminderItem(remindersHolder, reminder.getContactInfo());
             }
         }
 
         // Added last at index 0, so this contact appears before all reminders.
-        if (!TextUtils.isEmpty(contactName)) {
-            ContactInfo info = new ContactInfo(contactName, true);
+        if (!TextUtils.isEmpty(includedPhoneNumber)) {
+            ContactInfo info = new ContactInfo(includedPhoneNumber, true);
             addReminderItemWithBackground(remindersHolder, info, -1);
         }
 
@@ -208,12 +208,12 @@ public class MiniReminderItemsHolderComponent extends LinearLayout {
     }
 
     /**
-     * Both names are set before loading, because the by-time path calls setUI immediately and
+     * Both numbers are set before loading, because the by-time path calls setUI immediately and
      * reads them there.
      */
-    public void showWithNames(boolean byTime, boolean descending, String name, String excludedName2) {
-        contactName = name;
-        excludedName = excludedName2;
+    public void showWithPhoneNumbers(boolean byTime, boolean descending, String includedPhoneNumber, String excludedPhoneNumber) {
+        this.includedPhoneNumber = includedPhoneNumber;
+        this.excludedPhoneNumber = excludedPhoneNumber;
         setVisibility(View.VISIBLE);
         loadReminders(byTime, descending);
     }
