@@ -64,7 +64,7 @@ public class ContactImageComponent extends LinearLayout {
         ViewHelper.setAlpha(ContactImageComponent.this, 0.7F);
     }
 
-    public void pulse(int repeatCount) {
+    public void pulse(int startDelay) {
         AnimatorSet animatorSet = new AnimatorSet();
         // scaleX and scaleY get the same values 1, 1.2, 1, so both axes move together and end at
         // the starting size.
@@ -72,7 +72,7 @@ public class ContactImageComponent extends LinearLayout {
         Animator scaleUpDownAnimatorY = ObjectAnimator.ofFloat(ContactImageComponent.this, "scaleY", new float[]{1, 1.2f, 1});
         animatorSet.playTogether(scaleUpDownAnimatorX, scaleUpDownAnimatorY);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        animatorSet.setStartDelay(repeatCount);
+        animatorSet.setStartDelay(startDelay);
         animatorSet.setDuration(500).start();
     }
 
