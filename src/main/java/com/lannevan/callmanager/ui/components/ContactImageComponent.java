@@ -29,7 +29,7 @@ public class ContactImageComponent extends LinearLayout {
 
     private ContactInfo contact;
     private ImageView contactImage;
-    private BitmapDrawable initialsDrawable;
+    private BitmapDrawable photoDrawable;
 
     public ContactImageComponent(Context context, ContactInfo contact) {
         super(context);
@@ -39,11 +39,11 @@ public class ContactImageComponent extends LinearLayout {
         contactImage = (ImageView) findViewById(R.id.autocallContactImage_contactIV);
 
         // When a photo loads, it is shown and kept for dim and brighten. Otherwise the initials
-        // text is shown instead and initialsDrawable stays null.
+        // text is shown instead and photoDrawable stays null.
         Bitmap image = ContactPhotoUtils.loadContactPhoto(getContext(), this.contact.getContactId());
         if (image != null) {
-            initialsDrawable = new BitmapDrawable(getContext().getResources(),image);
-            contactImage.setImageDrawable(initialsDrawable);
+            photoDrawable = new BitmapDrawable(getContext().getResources(),image);
+            contactImage.setImageDrawable(photoDrawable);
         } else {
             TextView nameInitialTV = (TextView) findViewById(R.id.autocallContactImage_nameInitialsTV);
             nameInitialTV.setVisibility(View.VISIBLE);
@@ -58,8 +58,8 @@ public class ContactImageComponent extends LinearLayout {
      * Grayscale applies only when a photo was loaded; initials keep their colour.
      */
     public void dim() {
-        if (initialsDrawable != null) {
-            ViewUtils.toGrayscale(initialsDrawable);
+        if (photoDrawable != null) {
+            ViewUtils.toGrayscale(photoDrawable);
         }
         ViewHelper.setAlpha(ContactImageComponent.this, 0.7F);
     }
@@ -77,8 +77,8 @@ public class ContactImageComponent extends LinearLayout {
     }
 
     public void brighten() {
-        if (initialsDrawable != null) {
-            ViewUtils.resetColorFilter(initialsDrawable);
+        if (photoDrawable != null) {
+            ViewUtils.resetColorFilter(photoDrawable);
         }
         ViewHelper.setAlpha(ContactImageComponent.this, 1);
     }
