@@ -39,24 +39,24 @@ public class BounceAnimator {
 		ValueAnimator translationYAnim = ObjectAnimator.ofFloat(view, "translationY", new float[]{bounceHeight, - 1 * bounceHeight});
 		translationYAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 		translationYAnim.setDuration(bounceDuration);
-		translationYAnim.setRepeatCount(-1);
-		translationYAnim.setRepeatMode(2);
+		translationYAnim.setRepeatCount(ValueAnimator.INFINITE);
+		translationYAnim.setRepeatMode(ValueAnimator.REVERSE);
 		translationYAnim.start();
 
 		ValueAnimator shadowScaleXAnim = ObjectAnimator.ofFloat(shadow, "scaleX", new float[]{1.02f, 0.98f});
 		shadowScaleXAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 		// Example: durations of 1500 and 2500 give 750 and 1250 ms here.
 		shadowScaleXAnim.setDuration(bounceDuration/2);
-		shadowScaleXAnim.setRepeatCount(-1);
-		shadowScaleXAnim.setRepeatMode(2);
+		shadowScaleXAnim.setRepeatCount(ValueAnimator.INFINITE);
+		shadowScaleXAnim.setRepeatMode(ValueAnimator.REVERSE);
 		shadowScaleXAnim.start();
 
 		ValueAnimator shadowScaleYAnim = ObjectAnimator.ofFloat(shadow, "scaleY", new float[]{1.03f, 0.97f});
 		shadowScaleYAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 		// Example: durations of 1500 and 2500 give 1000 and 2000 ms here.
 		shadowScaleYAnim.setDuration(bounceDuration-500);
-		shadowScaleYAnim.setRepeatCount(-1);
-		shadowScaleYAnim.setRepeatMode(2);
+		shadowScaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
+		shadowScaleYAnim.setRepeatMode(ValueAnimator.REVERSE);
 		shadowScaleYAnim.start();
 	}
 }
