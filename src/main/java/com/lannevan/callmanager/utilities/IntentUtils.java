@@ -23,8 +23,7 @@ public class IntentUtils {
         ContentResolver cr = MainApplication.getAppContext().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Contacts.STARRED, isStarred ? "1" : "0");
-        int result = cr.update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts._ID + " =?", new String[] { String.valueOf(contactId) });
-        return result;
+        return cr.update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts._ID + " =?", new String[] { String.valueOf(contactId) });
     }
 
     /**
@@ -67,8 +66,7 @@ public class IntentUtils {
 
     @SuppressLint("NewApi")
     public static void sendSms(Context context, String phoneNumber, String smsContent, boolean fromLockscreen) {
-        String SMS_URI = "smsto:" + phoneNumber;
-        Uri smsUri = Uri.parse(SMS_URI);
+        Uri smsUri = Uri.parse("smsto:" + phoneNumber);
         Intent intent = new Intent(Intent.ACTION_VIEW, smsUri);
 
         if (fromLockscreen) {
