@@ -168,8 +168,8 @@ public class RemindersWidgetFactory implements RemoteViewsService.RemoteViewsFac
 
     private RemoteViews createContactItemViews(final SortableItem sortableItem) {
         // Every contact row must implement ContactProvider.
-        ContactProvider auld = (ContactProvider) sortableItem;
-        ContactInfo contact = auld.getContactInfo();
+        ContactProvider contactProvider = (ContactProvider) sortableItem;
+        ContactInfo contact = contactProvider.getContactInfo();
         if (contact == null) {
             // A row without contact info is rendered as null.
             return null;
@@ -177,8 +177,8 @@ public class RemindersWidgetFactory implements RemoteViewsService.RemoteViewsFac
 
         RemoteViews remoteView = new RemoteViews(context.getPackageName(),
                 R.layout.widget_reminder_single_item);
-        if (auld instanceof ScheduledReminder) {
-            ScheduledReminder reminder = (ScheduledReminder) auld;
+        if (contactProvider instanceof ScheduledReminder) {
+            ScheduledReminder reminder = (ScheduledReminder) contactProvider;
             remoteView.setViewVisibility(R.id.reminderWidgetItem_autoaddBadgeIV,
                     reminder.isAutoAdd() ? View.VISIBLE : View.GONE);
         } else {
