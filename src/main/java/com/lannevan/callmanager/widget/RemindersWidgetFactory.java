@@ -227,21 +227,21 @@ public class RemindersWidgetFactory implements RemoteViewsService.RemoteViewsFac
     private void buildContactItems(ArrayList<SortableItem> reminders) {
         items = new ArrayList<SortableItem>();
         if (reminders.size() > 0) {
-            boolean addedRecents = false;
-            boolean addedSoon = false;
+            boolean addedTomorrow = false;
+            boolean addedToday = false;
             // Insert a separator before the first item of each group:
             for (SortableItem item : reminders) {
                 ScheduledReminder current = (ScheduledReminder) item;
-                if (!addedSoon && current.getRelativeTimeType() == 100) {
+                if (!addedToday && current.getRelativeTimeType() == 100) {
                     SeparatorItem separatorItem = ListItemFactory.createSeparator(WidgetItemType.SEPARATOR.ordinal(),
                             context.getString(R.string.main_callist_today), false, R.color.listItem_separator_background);
-                    addedSoon = true;
+                    addedToday = true;
                     items.add(separatorItem);
                 }
-                if (!addedRecents && current.getRelativeTimeType() == 200) {
+                if (!addedTomorrow && current.getRelativeTimeType() == 200) {
                     SeparatorItem separatorItem = ListItemFactory.createSeparator(WidgetItemType.SEPARATOR.ordinal(),
                             context.getString(R.string.main_callist_tomorrow), false, R.color.listItem_separator_background);
-                    addedRecents = true;
+                    addedTomorrow = true;
                     items.add(separatorItem);
                 }
 
