@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.main.MainApplication;
@@ -101,7 +102,7 @@ public class ContactInfo {
 						}
 					} catch (IllegalArgumentException iae) { // column not found
 						if (Logger.isLoggable(2)) {
-							Logger.logAtLevel(5, "got IllegalArgumentException for phoneNumber:" + phoneNumber);
+							Logger.logAtLevel(Log.WARN, "got IllegalArgumentException for phoneNumber:" + phoneNumber);
 						}
 					}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.lannevan.callmanager.adapters.SortableItem;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
@@ -104,11 +105,11 @@ extends PhoneRecord
         long lastRelativeTimeFixDateStart = PreferenceStore.getInstance().getLong("userPrefs", "ScheduledReminderData.PREF_PREV_RELATIVE_TIME_FIX_DAY_START_TIME", -1L);
         long timeSinceLastFix = System.currentTimeMillis() - lastRelativeTimeFixDateStart;
         if (Logger.isLoggable(1024)) {
-            Logger.logDebug("timeSinceLastFix:" + timeSinceLastFix + "/" + 86400000);
+            Logger.logDebug("timeSinceLastFix:" + timeSinceLastFix + "/" + DateUtils.DAY_IN_MILLIS);
         }
         // The stored value is a day start, not the time of the last run, so this fires on the
         // first call after each midnight. The first ever call sees -1 and always fires.
-        if (timeSinceLastFix > 86400000L) {
+        if (timeSinceLastFix > DateUtils.DAY_IN_MILLIS) {
             ScheduledReminder.shiftPastDates();
             PreferenceStore.getInstance().putLong("userPrefs", "ScheduledReminderData.PREF_PREV_RELATIVE_TIME_FIX_DAY_START_TIME", ScheduledReminder.getTodayStartMillis());
         }
@@ -147,10 +148,10 @@ extends PhoneRecord
         Calendar todayStart = Calendar.getInstance();
         todayStart.setTimeInMillis(System.currentTimeMillis());
         // Clears HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND in the default time zone.
-        todayStart.set(11, 0);
-        todayStart.set(12, 0);
-        todayStart.set(13, 0);
-        todayStart.set(14, 0);
+        todayStart.set(Calendar.HOUR_OF_DAY, 0);
+        todayStart.set(Calendar.MINUTE, 0);
+        todayStart.set(Calendar.SECOND, 0);
+        todayStart.set(Calendar.MILLISECOND, 0);
         return todayStart;
     }
 
@@ -222,8 +223,8 @@ extends PhoneRecord
             Intent i = new Intent(context, IndividualReminderNotificationReceiver.class);
             i.putExtra("reminderId", scheduledReminderDataId);
             // The request code is reminderAlarmId, so cancel and set address the same alarm.
-            // 134217728 is FLAG_UPDATE_CURRENT, which replaces the extras of an existing intent.
-            pendingIntent = PendingIntent.getBroadcast(context, this.reminderAlarmId, i, 134217728);
+            // FLAG_UPDATE_CURRENT replaces the extras of an existing intent.
+            pendingIntent = PendingIntent.getBroadcast(context, this.reminderAlarmId, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return pendingIntent;
     }
@@ -242,9 +243,9 @@ extends PhoneRecord
                     // Only YEAR, MONTH and DAY_OF_MONTH are replaced. For example, a reminder due
                     // yesterday at 09:30 becomes today at 09:30, even if that time has already
                     // passed.
-                    nextReminderDate.set(1, todayStartCalendar.get(1));
-                    nextReminderDate.set(2, todayStartCalendar.get(2));
-                    nextReminderDate.set(5, todayStartCalendar.get(5));
+                    nextReminderDate.set(Calendar.YEAR, todayStartCalendar.get(Calendar.YEAR));
+                    nextReminderDate.set(Calendar.MONTH, todayStartCalendar.get(Calendar.MONTH));
+                    nextReminderDate.set(Calendar.DAY_OF_MONTH, todayStartCalendar.get(Calendar.DAY_OF_MONTH));
                     // setScheduledDate recomputes the bucket, which is 100 for any time today.
                     scheduledReminder.setScheduledDate(nextReminderDate.getTimeInMillis());
                 } else {
@@ -488,8 +489,7 @@ extends PhoneRecord
 
     public static void scheduleInBackground(long contactId, String phoneNumber, boolean isAutoAdd, int maxRelativeTimeType) {
         Thread thread = new Thread(new ReminderAlarmRunnable(contactId, phoneNumber, isAutoAdd, maxRelativeTimeType));
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }
 
@@ -498,8 +498,8 @@ extends PhoneRecord
     }
 
     public void updateRelativeTimeType() {
-        long tommorrowStart = ScheduledReminder.getTodayStartMillis() + 86400000;
-        long afterTommorrowStart = tommorrowStart + 86400000;
+        long tommorrowStart = ScheduledReminder.getTodayStartMillis() + DateUtils.DAY_IN_MILLIS;
+        long afterTommorrowStart = tommorrowStart + DateUtils.DAY_IN_MILLIS;
         // Dates in the past also land in 100. For example, at any time today, tomorrow 08:00 gives
         // 200 and the day after at 00:00 gives 300.
         if (this.scheduledDate < tommorrowStart) {
@@ -516,15 +516,15 @@ extends PhoneRecord
         if (this.getRepeatInDays() == -1) {
             this.delete();
         } else {
-            long msInDay = 86400000;
+            long msInDay = DateUtils.DAY_IN_MILLIS;
             // Counts from now, not from the old date, and keeps the hour while zeroing minutes and
             // seconds. For example, completing at 14:47 with a repeat of 2 gives two days later at
             // 14:00.
             long relativeScheduledDate = System.currentTimeMillis() + (long)this.getRepeatInDays() * msInDay;
             Calendar scheduledCalendar = Calendar.getInstance();
             scheduledCalendar.setTimeInMillis(relativeScheduledDate);
-            scheduledCalendar.set(12, 0);
-            scheduledCalendar.set(13, 0);
+            scheduledCalendar.set(Calendar.MINUTE, 0);
+            scheduledCalendar.set(Calendar.SECOND, 0);
             this.setScheduledDate(scheduledCalendar.getTimeInMillis());
             this.save();
         }
