@@ -116,8 +116,8 @@ extends PhoneRecord
         String where = "relativeTimeType <= ?";
         String[] whereArgs = new String[]{String.valueOf(maxRelativeTimeType)};
         if (excludeSpecialTypes) {
-            where = String.valueOf(where) + " AND reminderType != ?";
-            whereArgs = new String[]{String.valueOf(whereArgs[0]), String.valueOf(-3)};
+            where = where + " AND reminderType != ?";
+            whereArgs = new String[]{whereArgs[0], String.valueOf(-3)};
         }
         // Rows with lower relativeTimeType come first, and within a bucket the lower stored
         // priority comes first.
@@ -297,8 +297,8 @@ extends PhoneRecord
         // contactId -1 means no known contact, so matching falls back to the phone number.
         String where = contactId != -1 ? "contactId=?" : "phoneNumber=?";
         String[] whereArgs = new String[]{String.valueOf(where.equals("contactId=?") ? contactId : phoneNumber)};
-        where = String.valueOf(where) + " AND relativeTimeType <= ?";
-        whereArgs = new String[]{String.valueOf(whereArgs[0]), String.valueOf(maxRelativeTimeType)};
+        where = where + " AND relativeTimeType <= ?";
+        whereArgs = new String[]{whereArgs[0], String.valueOf(maxRelativeTimeType)};
         // LIMIT rides in the orderBy string, so at most the earliest row is read. Returns null
         // when nothing matches.
         Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "scheduledDate ASC LIMIT 1");
@@ -317,7 +317,7 @@ extends PhoneRecord
         if (excludeSpecialTypes) {
             // When the flag is set, only rows in bucket 100 (due today or earlier) are counted. -1
             // is returned if the query yields no row.
-            sql = String.valueOf(sql) + " WHERE relativeTimeType =?";
+            sql = sql + " WHERE relativeTimeType =?";
             selectionArgs = new String[]{String.valueOf(100)};
         }
         Cursor cursor = AppInitializer.getInstance().rawQuery(sql, selectionArgs);
@@ -335,8 +335,8 @@ extends PhoneRecord
         boolean wasDeleted;
         String where = this.contactId != -1 ? "contactId=?" : "phoneNumber=?";
         String[] whereArgs = new String[]{String.valueOf(where.equals("contactId=?") ? this.contactId : this.phoneNumber)};
-        where = String.valueOf(where) + " AND relativeTimeType <= ?";
-        whereArgs = new String[]{String.valueOf(whereArgs[0]), String.valueOf(maxRelativeTimeType)};
+        where = where + " AND relativeTimeType <= ?";
+        whereArgs = new String[]{whereArgs[0], String.valueOf(maxRelativeTimeType)};
         Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "scheduledDate ASC");
         // wasDeleted is true when a matching reminder already exists.
         wasDeleted = cursor != null && cursor.moveToFirst();

@@ -39,7 +39,7 @@ extends PhoneRecord {
         String orderBy = "timesContacted DESC";
         // A limit of -1 means no limit. Otherwise LIMIT is appended through the orderBy string.
         if (limit != -1) {
-            orderBy = String.valueOf(orderBy) + " LIMIT " + limit;
+            orderBy = orderBy + " LIMIT " + limit;
         }
         Cursor cursor = AppInitializer.getInstance().query("starredContacts", null, null, null, null, null, orderBy);
         if (cursor != null) {
@@ -57,7 +57,7 @@ extends PhoneRecord {
     public static void setFavorite(boolean isStarred, long contactId, String phoneNumber) {
         StarredContact starredFavorite;
         ComponentsRefresherUtil.refreshComponents();
-        AnalyticsTracker.sendEvent(MainApplication.getAppContext(), "favorites", String.valueOf(isStarred ? "favorites item added" : "favorites item removed"));
+        AnalyticsTracker.sendEvent(MainApplication.getAppContext(), "favorites", isStarred ? "favorites item added" : "favorites item removed");
         if (isStarred) {
             // timesContacted is looked up by phone number. If the lookup finds no contact, no row
             // is saved, yet the contact is still starred below.
