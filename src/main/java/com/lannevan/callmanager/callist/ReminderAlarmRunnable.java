@@ -2,7 +2,7 @@ package com.lannevan.callmanager.callist;
 
 /**
  * Adds a reminder dated now for the number, or moves that number's existing reminder to the top.
- * moveToTop is called with refreshWasDeleted false, so this object's fields are not reloaded from
+ * moveToTop is called with reloadExisting false, so this object's fields are not reloaded from
  * the row.
  */
 class ReminderAlarmRunnable

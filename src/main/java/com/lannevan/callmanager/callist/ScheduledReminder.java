@@ -311,10 +311,10 @@ extends PhoneRecord
         return reminder;
     }
 
-    public static int countReminders(boolean excludeSpecialTypes) {
+    public static int countReminders(boolean dueTodayOnly) {
         String sql = "SELECT COUNT(*) AS count FROM scheduledRemidners";
         String[] selectionArgs = null;
-        if (excludeSpecialTypes) {
+        if (dueTodayOnly) {
             // When the flag is set, only rows in bucket 100 (due today or earlier) are counted. -1
             // is returned if the query yields no row.
             sql = sql + " WHERE relativeTimeType =?";
@@ -331,17 +331,16 @@ extends PhoneRecord
         return count;
     }
 
-    public void moveToTop(boolean refreshWasDeleted, int maxRelativeTimeType) {
-        boolean wasDeleted;
+    public void moveToTop(boolean reloadExisting, int maxRelativeTimeType) {
+        boolean reminderExists;
         String where = this.contactId != -1 ? "contactId=?" : "phoneNumber=?";
         String[] whereArgs = new String[]{String.valueOf(where.equals("contactId=?") ? this.contactId : this.phoneNumber)};
         where = where + " AND relativeTimeType <= ?";
         whereArgs = new String[]{whereArgs[0], String.valueOf(maxRelativeTimeType)};
         Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "scheduledDate ASC");
-        // wasDeleted is true when a matching reminder already exists.
-        wasDeleted = cursor != null && cursor.moveToFirst();
+        reminderExists = cursor != null && cursor.moveToFirst();
         if (cursor != null) {
-            if (refreshWasDeleted && wasDeleted) {
+            if (reloadExisting && reminderExists) {
                 // Copies the earliest matching row, including its _id, into this object so that
                 // save() updates that row.
                 this.fromCursor(cursor);
@@ -349,7 +348,7 @@ extends PhoneRecord
             cursor.close();
         }
         // An existing reminder gets the top priority, otherwise a new one is added
-        if (wasDeleted) {
+        if (reminderExists) {
             AnalyticsTracker.sendEvent(MainApplication.getAppContext(), "callist", "callist item moved to top");
             // The existing reminder gets a priority below all others and is saved.
             this.refreshMinPriority();
