@@ -487,7 +487,7 @@ extends PhoneRecord
     }
 
     public static void scheduleInBackground(long contactId, String phoneNumber, boolean isAutoAdd, int maxRelativeTimeType) {
-        Thread thread = new Thread(new ReminderAlarmRunnable(contactId, phoneNumber, isAutoAdd, maxRelativeTimeType));
+        Thread thread = new Thread(new MoveReminderToTopRunnable(contactId, phoneNumber, isAutoAdd, maxRelativeTimeType));
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }

@@ -5,14 +5,14 @@ package com.lannevan.callmanager.callist;
  * moveToTop is called with reloadExisting false, so this object's fields are not reloaded from
  * the row.
  */
-class ReminderAlarmRunnable
+class MoveReminderToTopRunnable
 implements Runnable {
     private final long contactId;
     private final String phoneNumber;
     private final boolean isAutoAdd;
     private final int maxRelativeTimeType;
 
-    ReminderAlarmRunnable(long contactId, String phoneNumber, boolean isAutoAdd, int maxRelativeTimeType) {
+    MoveReminderToTopRunnable(long contactId, String phoneNumber, boolean isAutoAdd, int maxRelativeTimeType) {
         this.contactId = contactId;
         this.phoneNumber = phoneNumber;
         this.isAutoAdd = isAutoAdd;
