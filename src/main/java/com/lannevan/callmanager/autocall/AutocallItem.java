@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.lannevan.callmanager.callist.PhoneRecord;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class AutocallItem extends PhoneRecord {
 		String selection = "sessionId = ?";
 		String[] selectionArgs = {String.valueOf(sessionId)};
 		String orderBy = "priority ASC";
-		AppInitializer db = AppInitializer.getDatabase();
+		AppDatabase db = AppDatabase.getDatabase();
 		// query db
 		Cursor cursor = db.query("autocallItems", null, selection, selectionArgs, null, null, orderBy);
 		if (cursor != null) {
@@ -69,7 +69,7 @@ public class AutocallItem extends PhoneRecord {
 		values.put("sessionId", sessionId);
 		values.put("phoneNumber", phoneNumber);
 		values.put("priority", priority);
-		AppInitializer db = AppInitializer.getDatabase();
+		AppDatabase db = AppDatabase.getDatabase();
 		db.insert("autocallItems", null, values);
 	}
 
@@ -103,7 +103,7 @@ public class AutocallItem extends PhoneRecord {
 
 		String where = "sessionId=? AND phoneNumber=?";
 		String[] whereArgs = {String.valueOf(sessionId), phoneNumber};
-		AppInitializer db = AppInitializer.getDatabase();
+		AppDatabase db = AppDatabase.getDatabase();
 		return db.update("autocallItems", values, where, whereArgs);
 	}
 }

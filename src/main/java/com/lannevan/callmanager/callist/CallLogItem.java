@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.provider.CallLog;
 
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.utilities.AppUtils;
 
 import java.util.Date;
@@ -115,7 +115,7 @@ public class CallLogItem extends PhoneRecord {
 	 * Removes every row; the table and its indexes stay.
 	 */
 	public static void deleteAll() {
-		AppInitializer db = AppInitializer.getDatabase();
+		AppDatabase db = AppDatabase.getDatabase();
 		db.delete("callLogLearningItems", null, null);
 	}
 
@@ -170,7 +170,7 @@ public class CallLogItem extends PhoneRecord {
 		cv.put("callistCallType", callType);
 		cv.put("androidCallType", androidCallType);
 
-		AppInitializer db = AppInitializer.getDatabase();
+		AppDatabase db = AppDatabase.getDatabase();
 		return db.insert("callLogLearningItems", null, cv);
 	}
 

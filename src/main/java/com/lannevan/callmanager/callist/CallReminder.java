@@ -3,7 +3,7 @@ package com.lannevan.callmanager.callist;
 import android.database.Cursor;
 
 import com.lannevan.callmanager.adapters.SortableItem;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class CallReminder extends PhoneRecord {
 	 */
 	public static ArrayList<SortableItem> loadAll() {
 		ArrayList<SortableItem> callsStored = new ArrayList<SortableItem>();
-		AppInitializer db = AppInitializer.getDatabase();
+		AppDatabase db = AppDatabase.getDatabase();
 		String selection = null;
 		String[] selectionArgs = null;
 		String groupBy = null;

@@ -12,7 +12,7 @@ import android.text.format.DateUtils;
 import com.lannevan.callmanager.adapters.SortableItem;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
 import com.lannevan.callmanager.analytics.ReminderAnalytics;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.database.PreferenceStore;
 import com.lannevan.callmanager.main.MainApplication;
 import com.lannevan.callmanager.reminders.IndividualReminderNotificationReceiver;
@@ -64,7 +64,7 @@ extends PhoneRecord
      */
     public ScheduledReminder(long id) {
         String[] whereArgs = new String[]{String.valueOf(id)};
-        Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, "_id =?", whereArgs, null, null, null);
+        Cursor cursor = AppDatabase.getInstance().query("scheduledRemidners", null, "_id =?", whereArgs, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 this.fromCursor(cursor);
@@ -121,7 +121,7 @@ extends PhoneRecord
         }
         // Rows with lower relativeTimeType come first, and within a bucket the lower stored
         // priority comes first.
-        Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "relativeTimeType ASC , priority ASC");
+        Cursor cursor = AppDatabase.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "relativeTimeType ASC , priority ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 ScheduledReminder reminder = new ScheduledReminder(cursor);
@@ -231,7 +231,7 @@ extends PhoneRecord
 
     // Moves overdue reminders to today (keeping their time of day) and refreshes the relative time type of the rest
     private static synchronized void shiftPastDates() {
-        Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, null, null, null, null, null);
+        Cursor cursor = AppDatabase.getInstance().query("scheduledRemidners", null, null, null, null, null, null);
         if (cursor != null) {
             Calendar nextReminderDate;
             Calendar todayStartCalendar = ScheduledReminder.getTodayStartCalendar();
@@ -301,7 +301,7 @@ extends PhoneRecord
         whereArgs = new String[]{whereArgs[0], String.valueOf(maxRelativeTimeType)};
         // LIMIT rides in the orderBy string, so at most the earliest row is read. Returns null
         // when nothing matches.
-        Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "scheduledDate ASC LIMIT 1");
+        Cursor cursor = AppDatabase.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "scheduledDate ASC LIMIT 1");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 reminder = new ScheduledReminder(cursor);
@@ -320,7 +320,7 @@ extends PhoneRecord
             sql = sql + " WHERE relativeTimeType =?";
             selectionArgs = new String[]{String.valueOf(100)};
         }
-        Cursor cursor = AppInitializer.getInstance().rawQuery(sql, selectionArgs);
+        Cursor cursor = AppDatabase.getInstance().rawQuery(sql, selectionArgs);
         int count = -1;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -337,7 +337,7 @@ extends PhoneRecord
         String[] whereArgs = new String[]{String.valueOf(where.equals("contactId=?") ? this.contactId : this.phoneNumber)};
         where = where + " AND relativeTimeType <= ?";
         whereArgs = new String[]{whereArgs[0], String.valueOf(maxRelativeTimeType)};
-        Cursor cursor = AppInitializer.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "scheduledDate ASC");
+        Cursor cursor = AppDatabase.getInstance().query("scheduledRemidners", null, where, whereArgs, null, null, "scheduledDate ASC");
         reminderExists = cursor != null && cursor.moveToFirst();
         if (cursor != null) {
             if (reloadExisting && reminderExists) {
@@ -362,7 +362,7 @@ extends PhoneRecord
         // Top priority is one below the smallest stored value. For example, if the minimum is 3,
         // this becomes 2. -1 stays only if no row is read.
         this.priority = -1;
-        Cursor cursor = AppInitializer.getInstance().rawQuery("SELECT MIN(priority) AS minPriority FROM scheduledRemidners", null);
+        Cursor cursor = AppDatabase.getInstance().rawQuery("SELECT MIN(priority) AS minPriority FROM scheduledRemidners", null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 this.priority = cursor.getInt(cursor.getColumnIndex("minPriority")) - 1;
@@ -393,7 +393,7 @@ extends PhoneRecord
             this.refreshMinPriority();
         }
         cv.put("priority", this.priority);
-        this.id = AppInitializer.getInstance().insert("scheduledRemidners", null, cv);
+        this.id = AppDatabase.getInstance().insert("scheduledRemidners", null, cv);
         // Runs after the insert because the alarm intent carries the new row id.
         this.rescheduleAlarm(this.id);
         return this.id;
@@ -420,7 +420,7 @@ extends PhoneRecord
         cv.put("isAutoAdd", this.isAutoAdd ? 1 : 0);
         String where = "_id=?";
         String[] whereArgs = new String[]{String.valueOf(this.id)};
-        return AppInitializer.getInstance().update("scheduledRemidners", cv, where, whereArgs);
+        return AppDatabase.getInstance().update("scheduledRemidners", cv, where, whereArgs);
     }
 
     public void setRepeatInDays(int repeatInDays) {
@@ -449,7 +449,7 @@ extends PhoneRecord
         this.cancelAlarm(this.id);
         String where = "_id=?";
         String[] whereArgs = new String[]{String.valueOf(this.id)};
-        return AppInitializer.getInstance().delete("scheduledRemidners", where, whereArgs);
+        return AppDatabase.getInstance().delete("scheduledRemidners", where, whereArgs);
     }
 
     public boolean hasPhoneNumber() {

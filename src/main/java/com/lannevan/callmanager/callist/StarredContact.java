@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 
 import com.lannevan.callmanager.adapters.SortableItem;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.main.MainApplication;
 import com.lannevan.callmanager.utilities.ComponentsRefresherUtil;
 import com.lannevan.callmanager.utilities.IntentUtils;
@@ -41,7 +41,7 @@ extends PhoneRecord {
         if (limit != -1) {
             orderBy = orderBy + " LIMIT " + limit;
         }
-        Cursor cursor = AppInitializer.getInstance().query("starredContacts", null, null, null, null, null, orderBy);
+        Cursor cursor = AppDatabase.getInstance().query("starredContacts", null, null, null, null, null, orderBy);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 StarredContact contact = new StarredContact(cursor);
@@ -85,7 +85,7 @@ extends PhoneRecord {
     }
 
     public static void clearAll() {
-        AppInitializer.getInstance().delete("starredContacts", null, null);
+        AppDatabase.getInstance().delete("starredContacts", null, null);
     }
 
     @Override
@@ -104,12 +104,12 @@ extends PhoneRecord {
         cv.put("timesContacted", this.timesContacted);
         // Always an insert, never an update. The contactId primary key allows only one row per
         // contact.
-        return AppInitializer.getInstance().insert("starredContacts", null, cv);
+        return AppDatabase.getInstance().insert("starredContacts", null, cv);
     }
 
     public int delete() {
         String where = "contactId=?";
         String[] whereArgs = new String[]{String.valueOf(this.contactId)};
-        return AppInitializer.getInstance().delete("starredContacts", where, whereArgs);
+        return AppDatabase.getInstance().delete("starredContacts", where, whereArgs);
     }
 }

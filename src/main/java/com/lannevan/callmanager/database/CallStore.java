@@ -107,7 +107,7 @@ public class CallStore {
 
         Cursor calls = contentResolver.query(CallLog.Calls.CONTENT_URI, CallLogItem.getProjection(), null, null, CallLog.Calls.DATE + " DESC");
         if (calls != null) {
-            AppInitializer db = AppInitializer.getDatabase();
+            AppDatabase db = AppDatabase.getDatabase();
             db.beginTransaction();
             try {
                 CallLogItem.deleteAll();
@@ -128,7 +128,7 @@ public class CallStore {
                 ContactsContract.CommonDataKinds.Phone.STARRED + "=?", new String[]{"1"},
                 ContactsContract.CommonDataKinds.Phone.IS_SUPER_PRIMARY + " DESC");
         if (starred != null) {
-            AppInitializer db = AppInitializer.getDatabase();
+            AppDatabase db = AppDatabase.getDatabase();
             HashSet<Long> savedContactIds = new HashSet<Long>();
             db.beginTransaction();
             try {
@@ -222,7 +222,7 @@ public class CallStore {
 
     private static HashSet<Long> getStarredContactIds() {
         HashSet<Long> contactIds = new HashSet<Long>();
-        Cursor cursor = AppInitializer.getDatabase().query("starredContacts", new String[]{"contactId"}, null, null, null, null, null);
+        Cursor cursor = AppDatabase.getDatabase().query("starredContacts", new String[]{"contactId"}, null, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 contactIds.add(cursor.getLong(cursor.getColumnIndex("contactId")));
@@ -238,7 +238,7 @@ public class CallStore {
      */
     private static ArrayList<SortableItem> getCallLogItems(String sql, String[] args, int count, int viewType, HashSet<Long> starredContactIds, boolean contactsOnly) {
         ArrayList<SortableItem> items = new ArrayList<SortableItem>();
-        Cursor cursor = AppInitializer.getDatabase().rawQuery(sql, args);
+        Cursor cursor = AppDatabase.getDatabase().rawQuery(sql, args);
         if (cursor != null) {
             while (items.size() < count && cursor.moveToNext()) {
                 CallLogItem item = new CallLogItem(cursor);

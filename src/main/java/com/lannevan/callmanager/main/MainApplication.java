@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.database.CallStore;
 import com.lannevan.callmanager.database.PreferenceStore;
 
@@ -31,7 +31,7 @@ public class MainApplication extends Application {
         appContext = getApplicationContext();
         PreferenceStore.getPreferenceManager().initialize();
         PreferenceStore.getPreferenceManager().loadPreferences("default");
-        AppInitializer.getInstance().initialize();
+        AppDatabase.getInstance().initialize();
         CallStore.getInstance().initialize();
     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.callist.ScheduledReminder;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.reminders.IndividualReminderNotificationReceiver;
 import com.lannevan.callmanager.services.ProcessLogsAfterPhoneStateChangeService;
 import com.lannevan.callmanager.testing.DeviceData;
@@ -107,7 +107,7 @@ public class AfterCallTest {
     }
 
     private static int reminders(String number) {
-        Cursor c = AppInitializer.getInstance().query("scheduledRemidners", null, "phoneNumber=?", new String[] { number },
+        Cursor c = AppDatabase.getInstance().query("scheduledRemidners", null, "phoneNumber=?", new String[] { number },
                 null, null, null);
         int n = c.getCount();
         c.close();

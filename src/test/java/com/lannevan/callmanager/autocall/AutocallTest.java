@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.callist.ScheduledReminder;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.database.PreferenceStore;
 import com.lannevan.callmanager.ui.activities.AutocallActivity;
 import com.lannevan.callmanager.ui.activities.MainActivity;
@@ -139,7 +139,7 @@ public class AutocallTest {
     /** The current session's numbers by stored priority, and the stored index. */
     private static String stored() {
         long session = PreferenceStore.getInstance().getLong("globalPrefs", "prefCurrentAutocallSessionId", 0L);
-        Cursor c = AppInitializer.getDatabase().query("autocallItems", new String[] { "phoneNumber" }, "sessionId = ?",
+        Cursor c = AppDatabase.getDatabase().query("autocallItems", new String[] { "phoneNumber" }, "sessionId = ?",
                 new String[] { String.valueOf(session) }, null, null, "priority ASC");
         StringBuilder numbers = new StringBuilder();
         while (c.moveToNext()) {

@@ -10,7 +10,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.lannevan.callist.R;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.testing.DeviceData;
 import com.lannevan.callmanager.ui.activities.*;
 
@@ -119,7 +119,7 @@ public class CallistTest {
     }
 
     static boolean exists(String number) {
-        return AppInitializer.getInstance().query("scheduledRemidners", null, "phoneNumber=?",
+        return AppDatabase.getInstance().query("scheduledRemidners", null, "phoneNumber=?",
                 new String[] { number }, null, null, null).getCount() > 0;
     }
 

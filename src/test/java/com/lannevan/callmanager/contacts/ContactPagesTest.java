@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.adapters.SortableItem;
 import com.lannevan.callmanager.callist.CallLogItem;
-import com.lannevan.callmanager.database.AppInitializer;
+import com.lannevan.callmanager.database.AppDatabase;
 import com.lannevan.callmanager.database.CallStore;
 import com.lannevan.callmanager.testing.DeviceData;
 import com.lannevan.callmanager.ui.activities.AddItemsActivity;
@@ -165,7 +165,7 @@ public class ContactPagesTest {
 
     /** Whether the contact is starred in the app's cache and on the device: "11", "00", ... */
     String starred(long id) {
-        Cursor app = AppInitializer.getDatabase().rawQuery("SELECT COUNT(*) FROM starredContacts WHERE contactId = ?", new String[] { "" + id });
+        Cursor app = AppDatabase.getDatabase().rawQuery("SELECT COUNT(*) FROM starredContacts WHERE contactId = ?", new String[] { "" + id });
         Cursor device = contacts.query(Uri.parse("content://com.android.contacts/contacts/" + id), new String[] { "starred" }, null, null, null);
         app.moveToFirst();
         device.moveToFirst();
@@ -213,7 +213,7 @@ public class ContactPagesTest {
 
         menu(row(page(a, 2), "5554444"), "Add to callist");
         assertEquals("Added to your callist", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textTV)).getText());
-        Cursor c = AppInitializer.getDatabase().rawQuery("SELECT phoneNumber FROM scheduledRemidners", null);
+        Cursor c = AppDatabase.getDatabase().rawQuery("SELECT phoneNumber FROM scheduledRemidners", null);
         assertTrue(c.moveToFirst() && c.getString(0).equals("5554444") && c.getCount() == 1);
     }
 

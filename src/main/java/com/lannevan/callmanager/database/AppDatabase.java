@@ -19,23 +19,23 @@ import com.lannevan.callmanager.utilities.Logger;
  * The app's SQLite database: one long-lived connection shared by the UI thread, tasks, services
  * and the widget factory. The tables are those the model classes describe.
  */
-public class AppInitializer {
+public class AppDatabase {
 
     private static final String DATABASE_NAME = "callist.db";
     private static final int DATABASE_VERSION = 1;
 
-    private static final AppInitializer instance = new AppInitializer();
+    private static final AppDatabase instance = new AppDatabase();
 
     private SQLiteDatabase database;
 
-    private AppInitializer() {
+    private AppDatabase() {
     }
 
-    public static AppInitializer getInstance() {
+    public static AppDatabase getInstance() {
         return instance;
     }
 
-    public static AppInitializer getDatabase() {
+    public static AppDatabase getDatabase() {
         return instance;
     }
 
