@@ -3,7 +3,7 @@ package com.lannevan.callmanager.dialogs;
 import android.content.DialogInterface;
 
 import com.lannevan.callmanager.callist.ScheduledReminder;
-import com.lannevan.callmanager.reminders.ReminderCallback;
+import com.lannevan.callmanager.reminders.DeleteReminderCallback;
 
 /**
  * Yes deletes the reminder and reports onDone. No reports onCancel.
@@ -11,9 +11,9 @@ import com.lannevan.callmanager.reminders.ReminderCallback;
 class DeleteReminderDialogListener implements DialogInterface.OnClickListener
 {
     private final ScheduledReminder reminder;
-    private final ReminderCallback callback;
+    private final DeleteReminderCallback callback;
 
-    DeleteReminderDialogListener(ScheduledReminder reminder, ReminderCallback callback)
+    DeleteReminderDialogListener(ScheduledReminder reminder, DeleteReminderCallback callback)
     {
         this.reminder = reminder;
         this.callback = callback;

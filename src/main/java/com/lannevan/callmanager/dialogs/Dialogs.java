@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
 import com.lannevan.callmanager.callist.ScheduledReminder;
+import com.lannevan.callmanager.reminders.DeleteReminderCallback;
 
 public class Dialogs
 {
@@ -45,7 +46,7 @@ public class Dialogs
      * Asks whether to delete the reminder. Yes deletes it, then calls onDone; no calls onCancel.
      */
     public static Dialog createDeleteReminderDialog(Activity activity, ScheduledReminder reminder
-            , com.lannevan.callmanager.reminders.ReminderCallback callback)
+            , DeleteReminderCallback callback)
     {
         DeleteReminderDialogListener dialogListener = new DeleteReminderDialogListener(reminder, callback);
         return new AlertDialog.Builder(activity)

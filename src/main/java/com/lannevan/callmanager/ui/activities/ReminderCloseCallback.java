@@ -1,11 +1,11 @@
 package com.lannevan.callmanager.ui.activities;
 
-import com.lannevan.callmanager.reminders.ReminderCallback;
+import com.lannevan.callmanager.reminders.DeleteReminderCallback;
 
 /**
  * Both cancel and done just close the screen; nothing is saved on either path here.
  */
-class ReminderCloseCallback implements ReminderCallback
+class ReminderCloseCallback implements DeleteReminderCallback
 {
     final ScheduleReminderActivity activity;
 

@@ -4,7 +4,7 @@ package com.lannevan.callmanager.reminders;
  * Outcome of the delete-reminder dialog: onDone after the reminder was deleted, onCancel when the
  * user declined.
  */
-public interface ReminderCallback
+public interface DeleteReminderCallback
 {
     void onCancel();
 
