@@ -32,10 +32,10 @@ public class IndividualReminderNotificationReceiver extends BroadcastReceiver {
 
         if (Logger.isLoggable(1024)) Logger.logCalled();
 
-        long quickActionsItemId = intent.getLongExtra("reminderId", -1);
+        long reminderId = intent.getLongExtra("reminderId", -1);
 
-        if (quickActionsItemId > -1) {
-            ScheduledReminder reminder = new ScheduledReminder(quickActionsItemId);
+        if (reminderId > -1) {
+            ScheduledReminder reminder = new ScheduledReminder(reminderId);
             // A reminder without a phone number is treated as gone from the list and only logged.
             if (reminder.hasPhoneNumber()) {
                 // Recomputes the relative time type before checking it; only type 100 produces a
@@ -95,13 +95,13 @@ public class IndividualReminderNotificationReceiver extends BroadcastReceiver {
                     //reminder is no longer relevant
                     AnalyticsTracker.sendEventWithLabel(context, "individual reminders", "notification no longer needed", "item not set for today");
                     if (Logger.isLoggable(1024))
-                        Logger.logDebug("got here, but reminder #" + quickActionsItemId + " is not set for today");
+                        Logger.logDebug("got here, but reminder #" + reminderId + " is not set for today");
                 }
             } else {
                 //item is no longer relevant
                 AnalyticsTracker.sendEventWithLabel(context, "individual reminders", "notification no longer needed", "item no longer in db");
                 if (Logger.isLoggable(1024))
-                    Logger.logDebug("got here, but reminder #" + quickActionsItemId + " is no longer in the callist");
+                    Logger.logDebug("got here, but reminder #" + reminderId + " is no longer in the callist");
             }
         }
     }

@@ -28,15 +28,15 @@ class SendMessageNotificationAction implements NotificationAction {
 
     @Override
     public PendingIntent createPendingIntent(int notificationId) {
-        Intent callInitiatingIntent = new Intent(context, OngoingNotificationActionsReceiver.class);
-        callInitiatingIntent.putExtra("com.lannevan.callmanager.EXTRA_ANALYTICS_CATEGORY", "individual reminders");
+        Intent sendMessageIntent = new Intent(context, OngoingNotificationActionsReceiver.class);
+        sendMessageIntent.putExtra("com.lannevan.callmanager.EXTRA_ANALYTICS_CATEGORY", "individual reminders");
         // Lets the receiver cancel this notification once the button is pressed.
-        callInitiatingIntent.putExtra("com.lannevan.callmanager.EXTRA_NOTIFICATION_ID_TO_CANCEL", notificationId);
-        callInitiatingIntent.putExtra("com.lannevan.callmanager.EXTRA_LIST_ITEM_ACTION_ID", 2);
-        callInitiatingIntent.putExtra("com.lannevan.callmanager.EXTRA_CONTACT_PHONE_NUMBER", contact.getPhoneNumber());
+        sendMessageIntent.putExtra("com.lannevan.callmanager.EXTRA_NOTIFICATION_ID_TO_CANCEL", notificationId);
+        sendMessageIntent.putExtra("com.lannevan.callmanager.EXTRA_LIST_ITEM_ACTION_ID", 2);
+        sendMessageIntent.putExtra("com.lannevan.callmanager.EXTRA_CONTACT_PHONE_NUMBER", contact.getPhoneNumber());
         // A fresh request code per intent keeps the extras of other notifications with the same
         // target from being overwritten.
-        return PendingIntent.getBroadcast(context, RequestCodeGenerator.nextUniqueRequestCode(), callInitiatingIntent, 0);
+        return PendingIntent.getBroadcast(context, RequestCodeGenerator.nextUniqueRequestCode(), sendMessageIntent, 0);
     }
 
     @Override
