@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CallLog;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.callist.ContactInfo;
@@ -55,7 +56,7 @@ public class ProcessLogsAfterPhoneStateChangeService extends Service {
 		if (intent != null)
 			phoneNumber = intent.getStringExtra("extraPhoneNumber");
 		else if (Logger.isLoggable(1))
-			Logger.logAtLevel(6, "got null intent");
+			Logger.logAtLevel(Log.ERROR, "got null intent");
 
 		// Every start command schedules its own check, so two quick starts produce two independent
 		// checks.

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
@@ -40,7 +41,7 @@ public class QuickActionsForegroundService extends Service {
 	 * Every entry point checks this. Below API 11 the service stops itself in onCreate.
 	 */
 	public static boolean isSupported() {
-		return AppUtils.isApiLevelAtLeast(11);
+		return AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	@Override
@@ -126,7 +127,7 @@ public class QuickActionsForegroundService extends Service {
 	 *            if the notification should show general actions or the first callist item
 	 */
 	private void startForegroundNotification(boolean showGeneralActions) {
-		AppUtils.isApiLevelAtLeast(11);
+		AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB);
 		Notification notification = null;
 
 		RemoteViews remoteViews = buildNotificationViews(showGeneralActions);

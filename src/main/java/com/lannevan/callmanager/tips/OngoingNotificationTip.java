@@ -1,6 +1,7 @@
 package com.lannevan.callmanager.tips;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
@@ -18,7 +19,7 @@ public class OngoingNotificationTip extends Tip
         // Needs 3 usage days and API level 11 or higher. Shown up to three times, four days apart.
         final TipConfig config = new TipConfig(this, "suggestOngoingNotificationTip", "ongoing notification"
                 , TipType.SUGGEST_ONGOING_NOTIFICATION.getValue());
-        config.sdkVersion = 11;
+        config.sdkVersion = Build.VERSION_CODES.HONEYCOMB;
         config.maxTimes = 3;
         config.delayDays = 4;
         return config;

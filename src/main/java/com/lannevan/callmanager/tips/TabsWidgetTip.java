@@ -1,6 +1,7 @@
 package com.lannevan.callmanager.tips;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.lannevan.callist.R;
 import com.lannevan.callmanager.analytics.AnalyticsTracker;
@@ -18,7 +19,7 @@ public class TabsWidgetTip extends Tip
         final TipConfig config =
                 new TipConfig(this, "suggestTabsWidget", "suggest tabs widget"
                         , TipType.SUGGEST_ADDING_TABS_WIDGET.getValue());
-        config.sdkVersion = 14;
+        config.sdkVersion = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         return config;
     }
 
