@@ -54,11 +54,10 @@ class CallLogCheckTask implements Runnable {
 					}
 
 					// Calculate when the call ended
-					long callDateMillis = callDate;
 					// Example: a call starting at t=0 and lasting 90 s ends at 90000 ms. It counts
 					// as stale only if the check was scheduled after 150000 ms.
 					long durationMillis = callDurationSeconds * DateUtils.SECOND_IN_MILLIS;
-					long callEndTimeMillis = callDateMillis + durationMillis;
+					long callEndTimeMillis = callDate + durationMillis;
 
 					// We got a call log that ended too long ago. Wait for an observer
 					// to notify when a new call log is added and then we'll reenter this

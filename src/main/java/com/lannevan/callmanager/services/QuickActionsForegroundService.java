@@ -53,9 +53,7 @@ public class QuickActionsForegroundService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		boolean apiLevelAtLeast11 = isSupported();
-
-		if (!apiLevelAtLeast11) {
+		if (!isSupported()) {
 			stopNotificationService();
 		}
 	}
@@ -76,8 +74,7 @@ public class QuickActionsForegroundService extends Service {
 	}
 
 	public static void stopOngoingNotification(Context context) {
-		boolean isSupportedApplication = isSupported();
-		if (isSupportedApplication) {
+		if (isSupported()) {
 			// Stopping is delivered as a start command, so a service that is not running is
 			// created and then stops immediately.
 			Intent startIntent = new Intent(context, QuickActionsForegroundService.class);
@@ -200,10 +197,9 @@ public class QuickActionsForegroundService extends Service {
 	 * @param actionId
 	 */
 	private PendingIntent createGeneralActionIntent(int actionId) {
-		ContactInfo contact = null;
 		// A null contact means only the action id and the analytics category are put in the
 		// extras.
-		return createContactActionIntent(contact, actionId);
+		return createContactActionIntent(null, actionId);
 	}
 
 	/**
