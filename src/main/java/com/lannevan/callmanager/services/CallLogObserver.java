@@ -14,9 +14,9 @@ class CallLogObserver extends ContentObserver {
 	 */
 	private Runnable timeoutTask = new ObserverTimeoutTask(this);
 
-	public CallLogObserver(ProcessLogsAfterPhoneStateChangeService callCorrectPhoneNumberService, Handler handler) {
+	public CallLogObserver(ProcessLogsAfterPhoneStateChangeService service, Handler handler) {
 		super(handler);
-		this.service = callCorrectPhoneNumberService;
+		this.service = service;
 
 		if (Logger.isLoggable(1))
 			Logger.logCalled();

@@ -212,12 +212,12 @@ public class QuickActionsForegroundService extends Service {
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_quick_actions);
 
 		// Display auto-add icon
-		int autoAddVisibilityResource;
+		int autoAddVisibility;
 		if (reminder.isAutoAdd())
-			autoAddVisibilityResource = View.VISIBLE;
+			autoAddVisibility = View.VISIBLE;
 		else
-			autoAddVisibilityResource = View.GONE;
-		remoteViews.setViewVisibility(R.id.quickActionsNotification_autoaddBadgeIV, autoAddVisibilityResource);
+			autoAddVisibility = View.GONE;
+		remoteViews.setViewVisibility(R.id.quickActionsNotification_autoaddBadgeIV, autoAddVisibility);
 
 		// Display contact name
 		String newLineName = contact.getDisplayName().replaceFirst(" ", "\n");
