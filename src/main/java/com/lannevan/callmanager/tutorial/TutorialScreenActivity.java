@@ -90,8 +90,8 @@ public class TutorialScreenActivity extends BaseActivity
 
     private void setupListeners()
     {
-        TextView skipTV = (TextView) findViewById(R.id.tutorial_nextTV);
-        skipTV.setOnClickListener(new NextPageClickListener(this));
+        TextView nextTV = (TextView) findViewById(R.id.tutorial_nextTV);
+        nextTV.setOnClickListener(new NextPageClickListener(this));
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
     }
 

@@ -26,10 +26,10 @@ public class TutorialStepView extends LinearLayout
             ImageView iv = (ImageView) findViewById(R.id.tutorialStepView_imageIV);
             iv.setImageResource(pageInfo.imageResId);
         }
-        TextView tv = (TextView) findViewById(R.id.tutorialStepView_titleTV);
+        TextView titleTV = (TextView) findViewById(R.id.tutorialStepView_titleTV);
         TextView contentTV = (TextView) findViewById(R.id.tutorialStepView_conetntTV);
         // The title can be null, as on the welcome step.
-        tv.setText(pageInfo.title);
+        titleTV.setText(pageInfo.title);
         contentTV.setText(pageInfo.content);
     }
 
