@@ -65,22 +65,22 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void sendEvent(Context context, String event, String action) {
+    public static void sendEvent(Context context, String category, String action) {
         // Delegates with a null label, and then with a null value.
-        AnalyticsTracker.sendEventWithLabel(context, event, action, null);
+        AnalyticsTracker.sendEventWithLabel(context, category, action, null);
     }
 
-    public static void sendEventWithLabel(Context context, String event, String action, String label) {
-        AnalyticsTracker.sendEventWithValue(context, event, action, label, null);
+    public static void sendEventWithLabel(Context context, String category, String action, String label) {
+        AnalyticsTracker.sendEventWithValue(context, category, action, label, null);
     }
 
-    public static void sendEventWithValue(Context context, String event, String action, String label, Long value) {
+    public static void sendEventWithValue(Context context, String category, String action, String label, Long value) {
         try {
             if (Logger.isLoggable(256)) {
-                Logger.logDebug("event:" + event + " , action:" + action + " , label:" + label + " , value:" + value);
+                Logger.logDebug("event:" + category + " , action:" + action + " , label:" + label + " , value:" + value);
             }
             Tracker tracker = getTracker(context);
-            tracker.send(MapBuilder.createEvent(event, action, label, value).build());
+            tracker.send(MapBuilder.createEvent(category, action, label, value).build());
         } catch (Exception ignore) {
         }
     }
