@@ -2,6 +2,7 @@ package com.lannevan.callmanager.ui.activities;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -559,7 +560,7 @@ public class AfterCallActivity extends TimedPopupActivity {
 		setContentView(R.layout.activity_after_call);
 		
 		// if we're in API level >= 11 we can use animations
-		useAnimations = AppUtils.isApiLevelAtLeast(11);
+		useAnimations = AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB);
 		
 		// Order matters: extras give the contact and reminder, findViews fills the fields, then
 		// setup uses both. false because the views are fresh from the layout and need no reset.

@@ -201,7 +201,7 @@ public class AutocallActivity extends BaseActivity implements TextToSpeech.OnIni
 			Intent listenIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
-			listenIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, AutocallActivity.this.getPackageName());
+			listenIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
 
 			speechRecognizer.startListening(listenIntent);
 			// Set only after startListening returns; on ActivityNotFoundException the flag keeps

@@ -116,18 +116,18 @@ public class MiniReminderItemsHolderComponent extends LinearLayout {
      * and the holder keeps its previous content until ReminderListCallback delivers them. At most
      * 100 are requested either way.
      */
-    private void loadReminders(boolean byTime, boolean descending) {
+    private void loadReminders(boolean byTime, boolean excludeSpecialTypes) {
 
 
         if (byTime) {
             ArrayList<SortableItem> reminders =
-                    ScheduledReminder.getReminders(100, descending, -1);
+                    ScheduledReminder.getReminders(100, excludeSpecialTypes, -1);
 
             setUI(reminders);
         }
 
         else {
-            ScheduledReminder.loadRemindersAsync(100, descending, -1, new ReminderListCallback(this));
+            ScheduledReminder.loadRemindersAsync(100, excludeSpecialTypes, -1, new ReminderListCallback(this));
         }
     }
 
@@ -211,11 +211,11 @@ public class MiniReminderItemsHolderComponent extends LinearLayout {
      * Both numbers are set before loading, because the by-time path calls setUI immediately and
      * reads them there.
      */
-    public void showWithPhoneNumbers(boolean byTime, boolean descending, String includedPhoneNumber, String excludedPhoneNumber) {
+    public void showWithPhoneNumbers(boolean byTime, boolean excludeSpecialTypes, String includedPhoneNumber, String excludedPhoneNumber) {
         this.includedPhoneNumber = includedPhoneNumber;
         this.excludedPhoneNumber = excludedPhoneNumber;
         setVisibility(View.VISIBLE);
-        loadReminders(byTime, descending);
+        loadReminders(byTime, excludeSpecialTypes);
     }
 
     /**
